@@ -1,0 +1,529 @@
+package com.sx.support.rbac.api;
+
+import com.sx.log.Logx;
+import com.sx.support.rbac.po.DeptPO;
+import com.sx.support.rbac.po.DeptUserPO;
+import com.sx.support.rbac.po.ObjectBTypePO;
+import com.sx.support.rbac.po.ObjectPO;
+import com.sx.support.rbac.po.PermissionPO;
+import com.sx.support.rbac.po.RolePO;
+import com.sx.support.rbac.po.SessionInfoPO;
+import com.sx.support.rbac.po.UserDetailPO;
+import com.sx.support.rbac.po.UserInfoPO;
+
+/**
+ * Client-side proxy for the remote user/role/department service. Each method packs the remote
+ * function name, its arguments, the service names and the expected element classes, then hands
+ * them to getClient. Every exception is caught and printed. The caller gets null, or false for
+ * boolean checks, so a failed call looks the same as an empty remote answer.
+ */
+public class UserInfoImplementWebService extends ParentWebservicesClient
+		implements UserInfoDesc {
+	/**
+	 * The call is sent under the remote name queryUserAllObjectRemote with three arguments. The
+	 * overload below uses the same name with one argument, so the remote side must tell them apart
+	 * by argument count.
+	 */
+	public ObjectPO[] queryUserAllObjectRemote(String userid,
+			String objectType, String resource) {
+		try {
+			WebPo wp = new WebPo();
+			wp.setFunName("queryUserAllObjectRemote");
+			wp.setParamArray(new Object[] { userid, objectType, resource });
+			wp.setServiceName(new String[] { "myObject" });
+			// The return type lists the element class ObjectPO, not the array class. The result is
+			// still cast to ObjectPO[], so getClient must build the array from the element type.
+			wp.setReturnType(new Class[] { Class
+					.forName("com.sx.support.rbac.po.ObjectPO") });
+			Object o = this.getClient(wp);
+			if (o == null)
+				return null;
+			return (ObjectPO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public ObjectPO[] queryUserAllObjectRemote(String userid) {
+		try {
+			WebPo wp = new WebPo();
+			wp.setFunName("queryUserAllObjectRemote");
+			wp.setParamArray(new Object[] { userid });
+			wp.setServiceName(new String[] { "myObject" });
+			wp.setReturnType(new Class[] { Class
+					.forName("com.sx.support.rbac.po.ObjectPO") });
+			Object o = this.getClient(wp);
+			if (o == null)
+				return null;
+			return (ObjectPO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+    /**
+     * Caches the Class object after the first lookup. The field is unsynchronized, so two threads
+     * may both call Class.forName. Both store the same Class, so the race does no harm.
+     */
+    static Class objectPOClass;
+	public ObjectPO[] queryAllObjectWithUser(String userid, String objectType,
+			String resource) {
+		try {
+			WebPo wp = new WebPo();
+			wp.setFunName("queryAllObjectWithUser");
+			wp.setParamArray(new Object[] { userid, objectType, resource });
+			wp.setServiceName(new String[] { "myObject" });
+			wp.setReturnType(new Class[] {((objectPOClass == null) ? ( objectPOClass = Class.forName("com.sx.support.rbac.po.ObjectPO")) : objectPOClass  ) });
+			Object o = this.getClient(wp);
+			if (o == null)
+				return null;
+			return (ObjectPO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+    static Class objectBTypePOClass;
+	public ObjectBTypePO[] queryUserOwningResTypeRemote(String userid) {
+		try {
+			WebPo wp = new WebPo();
+			wp.setFunName("queryUserOwningResTypeRemote");
+			wp.setParamArray(new Object[] { userid });
+			wp.setServiceName(new String[] { "myObjectBTypePO" });
+			wp.setReturnType(new Class[] {((objectBTypePOClass == null) ? ( objectBTypePOClass = Class.forName("com.sx.support.rbac.po.ObjectBTypePO")) : objectBTypePOClass  ) });
+			Object o = this.getClient(wp);
+			if (o == null)
+				return null;
+			return (ObjectBTypePO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+    static Class userDetailPOClass;
+	public UserDetailPO[] queryAllUserRemote() {
+		try {
+			WebPo wp = new WebPo();
+			wp.setFunName("queryAllUserRemote");
+			wp.setParamArray(new Object[] {});
+			wp.setServiceName(new String[] { "myUserDetail" });
+			wp.setReturnType(new Class[] {((userDetailPOClass == null) ? ( userDetailPOClass = Class.forName("com.sx.support.rbac.po.UserDetailPO")) : userDetailPOClass  ) });
+			Object o = this.getClient(wp);
+			if (o == null)
+				return null;
+			return (UserDetailPO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public DeptPO[] queryAllSonDept(String deptId, String resType) {
+		try {
+			WebPo wp = new WebPo();
+			wp.setFunName("queryAllSonDept");
+			wp.setParamArray(new Object[] { deptId, resType });
+			wp.setServiceName(new String[] { "myDept" });
+			// deptPOClass is declared after this method, but static fields are visible throughout
+			// the class, so this lazy lookup is valid here.
+			wp.setReturnType(new Class[] {((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ) });
+			Object o = this.getClient(wp);
+			if (o == null)
+				return null;
+			return (DeptPO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+    static Class deptPOClass;
+	public DeptPO[] queryParentDept(String deptId, String resType) {
+		try {
+			WebPo wp = new WebPo();
+			wp.setFunName("queryParentDept");
+			wp.setParamArray(new Object[] { deptId, resType });
+			wp.setServiceName(new String[] { "myDept" });
+			wp.setReturnType(new Class[] {((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ) });
+			Object o = this.getClient(wp);
+			if (o == null)
+				return null;
+			return (DeptPO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public DeptPO[] queryAllDeptRemote() {
+		try {
+			WebPo wp = new WebPo();
+			wp.setFunName("queryAllDeptRemote");
+			wp.setParamArray(new Object[] {});
+			wp.setServiceName(new String[] { "myDept" });
+			wp.setReturnType(new Class[] {((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ) });
+			Object o = this.getClient(wp);
+			if (o == null)
+				return null;
+			return (DeptPO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+
+	}
+
+	public DeptPO[] queryOneDeptRemote(String did) {
+		try {
+			WebPo wp = new WebPo();
+			wp.setFunName("queryOneDeptRemote");
+			wp.setParamArray(new Object[] { did });
+			wp.setServiceName(new String[] { "myDept" });
+			wp.setReturnType(new Class[] {((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ) });
+			Object o = this.getClient(wp);
+			if (o == null)
+				return null;
+			return (DeptPO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+
+	}
+
+	public String getUserNameRemote(String userid) {
+		try {
+			WebPo wp = new WebPo();
+			wp.setFunName("getUserNameRemote");
+			wp.setParamArray(new Object[] { userid });
+			// The empty service-name and return-type arrays are used for calls that return a plain
+			// String or array of String, with no mapped PO class.
+			wp.setServiceName(new String[] {});
+			wp.setReturnType(new Class[] {});
+			Object o = this.getClient(wp);
+			if (o == null)
+				return null;
+			return (String) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+
+	}
+
+	public String[] getUserNamesRemote(String[] userid) {
+		try {
+			WebPo wp = new WebPo();
+			wp.setFunName("getUserNamesRemote");
+			wp.setParamArray(new Object[] { userid });
+			wp.setServiceName(new String[] {});
+			wp.setReturnType(new Class[] {});
+			Object o = this.getClient(wp);
+			if (o == null)
+				return null;
+			return (String[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+
+	}
+
+	public String getDeptNameRemote(String deptid) {
+		try {
+			// This getClient overload takes return types, function name, service names and
+			// parameters positionally. Arguments must stay in that order.
+			Object o = this.getClient(new Class[] {}, "getDeptNameRemote",
+					new String[] {}, new Object[] { deptid });
+			return (String) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public String[] getDeptNamesRemote(String[] deptid) {
+		try {
+			Object o = this.getClient(new Class[] {}, "getDeptNamesRemote",
+					new String[] {}, new Object[] { deptid });
+			return (String[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+    static Class rolePOClass;
+	public RolePO[] queryUserAllRoleRemote(String userid) {
+		try {
+			Object o = this.getClient(new Class[] {((rolePOClass == null) ? ( rolePOClass = Class.forName("com.sx.support.rbac.po.RolePO")) : rolePOClass  ) },
+					"queryUserAllRoleRemote", new String[] { "myRole" },
+					new Object[] { userid });
+			return (RolePO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+    static Class permissionPOClass;
+	public PermissionPO[] queryUserAllPermissionRemote(String userid) {
+		try {
+			Object o = this.getClient(new Class[] {((permissionPOClass == null) ? ( permissionPOClass = Class.forName("com.sx.support.rbac.po.PermissionPO")) : permissionPOClass  ) },
+					"queryUserAllPermissionRemote",
+					new String[] { "myPermission" }, new Object[] { userid });
+			return (PermissionPO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+
+	}
+
+	public String createConversation(String uId) {
+		try {
+			Object o = this.getClient(new Class[] {}, "createConversationRemote",
+					new String[] {}, new Object[] { uId });
+
+			return (String) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+
+	}
+
+	public Boolean checkUser(String sessionId, String uId, String opId,
+			String objId) {
+		try {
+			Object o = this.getClient(new Class[] {}, "checkUser",
+					new String[] {},
+					new Object[] { sessionId, uId, opId, objId });
+			return (Boolean) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Any failure of the remote check counts as denial, never as permission.
+		return Boolean.FALSE;
+
+	}
+
+	public Boolean[] checkUser1(String sessionId, String uId, String[] opId,
+			String[] objId) {
+
+		// These local checks return null before any remote call. A null result therefore means
+		// invalid arguments as well as a remote failure.
+		if (sessionId == null || uId == null || opId == null || objId == null)
+			return null;
+
+		int opIdCount = opId.length;
+		int objIdCount = objId.length;
+		// opId and objId are paired by index, so they must have equal length. For example, 3
+		// operations with 2 objects returns null.
+		if (opIdCount != objIdCount)
+			return null;
+		try {
+			Object o = this.getClient(new Class[] {}, "checkUser1",
+					new String[] {},
+					new Object[] { sessionId, uId, opId, objId });
+			return (Boolean[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public void logoutSession(String sessionId) {
+
+		try {
+			this.getClient(new Class[] {}, "logoutSession",
+					new String[] {}, new Object[] { sessionId });
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+    static Class sessionInfoPOClass;
+	public SessionInfoPO conversationSaveRemote(String userid, String roleid,
+			String permissionid) {
+		try {
+			Object o = this.getClient(new Class[] {((sessionInfoPOClass == null) ? ( sessionInfoPOClass = Class.forName("com.sx.support.rbac.po.SessionInfoPO")) : sessionInfoPOClass  ) },
+					"conversationSaveRemote", new String[] { "mySessionInfoPO" },
+					new Object[] { userid, roleid, permissionid });
+			return (SessionInfoPO) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public boolean conversationTerminateRemote(String sid) {
+		try {
+			Object o = this.getClient(new Class[] {},
+					"conversationTerminateRemote", new String[] {},
+					new Object[] { sid });
+			// Unboxing a null remote result throws NullPointerException. The catch below turns it
+			// into false.
+			return (Boolean) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+
+	}
+
+	public DeptPO[] queryAllDeptRemote(String did) {
+		try {
+			WebPo wp = new WebPo();
+			wp.setFunName("queryAllDeptRemote");
+			wp.setParamArray(new Object[] { did });
+			wp.setServiceName(new String[] { "myDept" });
+			wp.setReturnType(new Class[] {((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ) });
+			Object o = this.getClient(wp);
+			if (o == null)
+				return null;
+			return (DeptPO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+    static Class deptPOArray2DClass;
+	public DeptPO[][] queryAllDeptRemote(String[] did, String resType) {
+		try {
+			// This getClient overload takes a single Class. Here it is the two-dimensional array
+			// class given by its JVM binary name, "[[L...;", unlike the element-class arrays used
+			// elsewhere.
+			Object o = this.getClient(((deptPOArray2DClass == null) ? ( deptPOArray2DClass = Class.forName("[[Lcom.sx.support.rbac.po.DeptPO;")) : deptPOArray2DClass  ), "queryAllDeptRemote",
+					"myDept", new Object[] { did, resType });
+			return (DeptPO[][]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+    static Class deptUserPOClass;
+    static Class userInfoPOClass;
+	public DeptUserPO[][] queryAllDeptWithUserRemote(String[] did,
+			String resType) {
+		try {
+			// Two element classes and two service names are registered, in matching order:
+			// DeptUserPO with myDeptUserPO, and UserInfoPO with myUserInfoPO. Keep the order of
+			// the two arrays aligned.
+			Object o = this.getClient(new Class[] {((deptUserPOClass == null) ? ( deptUserPOClass = Class.forName("com.sx.support.rbac.po.DeptUserPO")) : deptUserPOClass  ),((userInfoPOClass == null) ? ( userInfoPOClass = Class.forName("com.sx.support.rbac.po.UserInfoPO")) : userInfoPOClass  ) },
+					"queryAllDeptWithUserRemote", new String[] { "myDeptUserPO",
+							"myUserInfoPO" }, new Object[] { did, resType });
+			return (DeptUserPO[][]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+    static Class booleanClass;
+	public Boolean setPwd(String uid, String pwd) {
+		try {
+			// The expected result is java.lang.Boolean, registered under the service name myDept.
+			// The uid and pwd values are sent as a String array.
+			Object o = this.getClient(((booleanClass == null) ? ( booleanClass = Class.forName("java.lang.Boolean")) : booleanClass  ), "setPwd", "myDept",
+					new String[] { uid, pwd });
+			return (Boolean) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// A failed call reports false, so the caller cannot tell a rejected change from an
+		// unreachable service.
+		return Boolean.FALSE;
+	}
+    static Class deptPOArrayClass;
+	public DeptPO[] getDeptWithRole(String roleId) {
+		try {
+			// This passes the array class "[Lcom...DeptPO;" directly, not the element class that
+			// the WebPo-based methods use for the same DeptPO[] result.
+			Object o = this.getClient(((deptPOArrayClass == null) ? ( deptPOArrayClass = Class.forName("[Lcom.sx.support.rbac.po.DeptPO;")) : deptPOArrayClass  ), "getDeptWithRole",
+					"myDept", new String[] { roleId });
+			return (DeptPO[]) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public UserDetailPO getUserWithDeptid(String deptid) {
+		try {
+			// This reuses the userDetailPOClass cache shared with queryAllUserRemote. The result
+			// here is cast to a single UserDetailPO, not an array.
+			Object o = this.getClient(((userDetailPOClass == null) ? ( userDetailPOClass = Class.forName("com.sx.support.rbac.po.UserDetailPO")) : userDetailPOClass  ), "getUserWithDeptid",
+					"myUserDetail", new String[] { deptid });
+			return (UserDetailPO) o;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+    public UserDetailPO[] getUserWithRole(String roleId) {
+        try {
+            WebPo wp = new WebPo();
+            wp.setFunName("getUserWithRole");
+            wp.setParamArray(new Object[]{roleId});
+            wp.setServiceName(new String[]{"myUserDetail"});
+
+            wp.setReturnType(new Class[]{ ((userDetailPOClass == null) ? (userDetailPOClass = Class.forName("com.sx.support.rbac.po.UserDetailPO")) : userDetailPOClass) });
+            Object o = this.getClient(wp);
+            if (o == null) {
+                return null;
+            } else {
+                return (UserDetailPO[]) o;
+            }
+        } catch (Exception ex) {
+            // Unlike the older methods, this failure is also sent to Logx before printing.
+            // getMessage() may be null for some exceptions.
+            Logx.exception(this.getClass().getName(), "getUserWithRole", ex.getMessage());
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+
+    public UserInfoPO[] getUserInfoWithDept(String deptid,String resType) {
+        try {
+            Object o = this.getClient(new Class[]{ ((userInfoPOClass == null) ? (userInfoPOClass = Class.forName("com.sx.support.rbac.po.UserInfoPO")) : userInfoPOClass) },
+                    "getUserInfoWithDept", new String[]{"myUserInfoPO"},
+                    new Object[]{deptid,resType});
+            if (o == null) {
+                return null;
+            } else {
+                return (UserInfoPO[]) o;
+            }
+        } catch (Exception ex) {
+            // The log entry carries the method label "getUserWithRole", so failures from this
+            // method show up in the log under that name.
+            Logx.exception(this.getClass().getName(), "getUserWithRole", ex.getMessage());
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The method declares throws Exception, but every exception is caught inside, so callers only
+     * ever see null on failure.
+     */
+    public UserDetailPO[] getUserInfoWithDept_Roles(String deptid,String roleName) throws Exception {
+        try {
+            WebPo wp = new WebPo();
+            wp.setFunName("getUserInfoWithDept_Roles");
+            wp.setParamArray(new Object[]{deptid,roleName});
+            wp.setServiceName(new String[]{"myUserDetail"});
+
+            wp.setReturnType(new Class[]{ ((userDetailPOClass == null) ? (userDetailPOClass = Class.forName("com.sx.support.rbac.po.UserDetailPO")) : userDetailPOClass) });
+            Object o = this.getClient(wp);
+            if (o == null) {
+                return null;
+            } else {
+                return (UserDetailPO[]) o;
+            }
+        } catch (Exception ex) {
+            Logx.exception(this.getClass().getName(), "getUserInfoWithDept_Roles", ex.getMessage());
+            ex.printStackTrace();
+        }
+        return null;
+    }
+}

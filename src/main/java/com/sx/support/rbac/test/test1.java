@@ -1,0 +1,140 @@
+package com.sx.support.rbac.test;
+
+import com.sx.support.rbac.po.UserDetailPO;
+
+import java.net.URL;
+
+import javax.xml.namespace.QName;
+import javax.xml.rpc.ParameterMode;
+
+import org.apache.axis.client.Call;
+import org.apache.axis.client.Service;
+import org.apache.axis.encoding.ser.BeanDeserializerFactory;
+import org.apache.axis.encoding.ser.BeanSerializerFactory;
+
+public class test1 {
+
+	static public void main(String args[])
+	{
+		test1 tr=new test1();
+		tr.t1();
+	}
+	
+	public void tt(Object dd)
+	{
+		
+		System.out.println(dd.getClass());
+		
+	}
+	
+	public void mm()
+	{
+		return;
+	}
+
+	private String url="http://203.0.113.10:8080/rbac/";
+
+  static Class cachedClass;
+
+  public UserDetailPO queryUserDetailRemote(java.lang.String nickname, java.lang.String password) { 
+    try {
+      String endpoint =  new StringBuffer(url).append("/services/RBACWebService?method=queryUserDetailRemote").toString(); 
+
+      Service service = new Service();
+
+      Call call = (Call) service.createCall();
+    QName qn = new QName("RBACWebService", "myUserDetail");
+      Class cls=cachedClass;
+      // Resolves the bean class once and caches it in the static field; the same check is repeated
+      // below before each use, so every later read sees the class already cached.
+      if(cls==null)try {
+                   cls = Class.forName("com.sx.support.rbac.po.UserDetailPO");
+          } catch (ClassNotFoundException e) {
+                   throw new NoClassDefFoundError(e.getMessage());
+          }
+          cachedClass=cls;
+          
+          Class scls=cachedClass;
+          if(scls==null)try {
+                   scls = Class.forName("com.sx.support.rbac.po.UserDetailPO");
+          } catch (ClassNotFoundException e) {
+                   throw new NoClassDefFoundError(e.getMessage());
+          }
+          cachedClass=scls;
+         BeanSerializerFactory bsf = new BeanSerializerFactory(scls,qn);
+        Class ccls=cachedClass;
+      if(ccls==null)try {
+              ccls = Class.forName("com.sx.support.rbac.po.UserDetailPO");
+       } catch (ClassNotFoundException e) {
+           throw new NoClassDefFoundError(e.getMessage());
+       }
+       cachedClass=ccls;
+       // The same QName maps the bean class for both serialization and deserialization, so the
+       // server's type name must match "RBACWebService"/"myUserDetail".
+       call.registerTypeMapping(cls, qn, bsf, new BeanDeserializerFactory(ccls,qn));
+     call.setTargetEndpointAddress( new java.net.URL(endpoint) );
+     call.setOperationName(new QName("UserDetailPO", "queryUserDetailRemote"));
+    call.addParameter("nickname", qn,    ParameterMode.IN);
+    call.addParameter("password", qn,    ParameterMode.IN);
+   Class vcls=cachedClass;
+    if(vcls==null)try {
+                 vcls = Class.forName("com.sx.support.rbac.po.UserDetailPO");
+         } catch (ClassNotFoundException e) {
+                 throw new NoClassDefFoundError(e.getMessage());
+         }
+         cachedClass=vcls;
+          call.setReturnType(qn,vcls);
+     
+
+       // Sends nickname and password in that order, matching the two parameters added above; any
+       // exception yields null instead of propagating.
+       Object myUserDetailPO= call.invoke(new Object[] {nickname,password} );
+      
+        return (UserDetailPO)myUserDetailPO;
+    } catch (Exception e) {
+       e.printStackTrace();
+       return null;
+    } 
+  }
+  
+  public void t1()
+  {
+	  UserDetailPO upo=this.queryUserDetailRemote("testUser", "0");
+	  String sessionid=null;
+	  System.out.println(sessionid);
+	  String uid=null;
+	  String opid=null;
+	  String obid=null;
+	  Boolean ret=null;
+	  
+	 // Throws NullPointerException if the remote query failed, because queryUserDetailRemote
+	 // returns null on any exception; the value is then overwritten on the next line.
+	 sessionid=upo.getSessionId();
+	 sessionid="7d7b340f6e3200";
+	 uid="000001";
+	 opid="0000000001";
+	 obid="0000000121";
+	 
+	 String endpoint = null;
+	 try {
+	      endpoint = new StringBuffer(url).append("/services/RBACWebService?method=checkUser").toString();
+	      System.out.println(endpoint);
+         
+	      Service service = new Service();
+         Call call = (Call) service.createCall();
+   
+         call.setTargetEndpointAddress(new java.net.URL(endpoint));
+         call.setOperationName(
+                 new QName("RBACWebService", "checkUser"));
+   
+        // Argument order is session, user, operation, object; the result is cast to Boolean, so a
+        // non-Boolean reply throws ClassCastException, caught below.
+        ret = (Boolean) call.invoke(new Object[]{sessionid,uid,opid,obid});  
+        System.out.println(ret.booleanValue());
+        
+	 }catch (Exception e) {
+         e.printStackTrace();
+	 }
+  }
+
+}
