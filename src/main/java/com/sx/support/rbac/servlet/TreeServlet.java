@@ -76,6 +76,7 @@ public class TreeServlet extends HttpServlet implements DBERRCODE {
   public void init(ServletConfig config) throws ServletException {
     super.init(config);
 
+    new RbacConf().initSxConfig();
     intervalTime = RbacConf.getIntervalTime();
     sessionOuttime = RbacConf.getSessionOuttime();
     //加载单位树(组织结构)
