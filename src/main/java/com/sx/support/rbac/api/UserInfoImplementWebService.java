@@ -386,13 +386,11 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		}
 		return null;
 	}
-    static Class deptPOArray2DClass;
 	public DeptPO[][] queryAllDeptRemote(String[] did, String resType) {
 		try {
-			// This getClient overload takes a single Class. Here it is the two-dimensional array
-			// class given by its JVM binary name, "[[L...;", unlike the element-class arrays used
-			// elsewhere.
-			Object o = this.getClient(((deptPOArray2DClass == null) ? ( deptPOArray2DClass = Class.forName("[[Lcom.sx.support.rbac.po.DeptPO;")) : deptPOArray2DClass  ), "queryAllDeptRemote",
+			// This getClient overload takes a single Class. As elsewhere it is the element class
+			// DeptPO; the two-dimensional array is built from it.
+			Object o = this.getClient(((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ), "queryAllDeptRemote",
 					"myDept", new Object[] { did, resType });
 			return (DeptPO[][]) o;
 		} catch (Exception e) {
@@ -432,12 +430,11 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		// unreachable service.
 		return Boolean.FALSE;
 	}
-    static Class deptPOArrayClass;
 	public DeptPO[] getDeptWithRole(String roleId) {
 		try {
-			// This passes the array class "[Lcom...DeptPO;" directly, not the element class that
-			// the WebPo-based methods use for the same DeptPO[] result.
-			Object o = this.getClient(((deptPOArrayClass == null) ? ( deptPOArrayClass = Class.forName("[Lcom.sx.support.rbac.po.DeptPO;")) : deptPOArrayClass  ), "getDeptWithRole",
+			// This passes the element class DeptPO, as the WebPo-based methods do for the same
+			// DeptPO[] result.
+			Object o = this.getClient(((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ), "getDeptWithRole",
 					"myDept", new String[] { roleId });
 			return (DeptPO[]) o;
 		} catch (Exception e) {

@@ -11,6 +11,7 @@ import com.sx.support.rbac.applet.DeptNodeTree;
 import com.sx.support.rbac.common.DBFactory;
 import com.sx.support.rbac.common.MD5;
 import com.sx.support.rbac.exception.RbacException;
+import com.sx.support.rbac.maintain.Dept;
 import com.sx.support.rbac.pk.CommonPKMaker;
 import com.sx.support.rbac.po.DeptPO;
 import com.sx.support.rbac.po.DeptUserPO;
@@ -63,7 +64,7 @@ public class RemoteOfWebServices implements UserInfoDesc, Login{
                 + "'";
 
         dbSQLResult rs = mydb.querySql(sql);
-        return rs.getData()[0][0];
+        return rs.getRows() > 0 ? rs.getData()[0][0] : null;
     }
 
     public UserDetailPO getUserWithDeptid(String deptid) throws Exception {
@@ -736,6 +737,16 @@ public class RemoteOfWebServices implements UserInfoDesc, Login{
 	}
 
     /**
+     * 返回指定部门id的部门信息
+     * @param did String 部门id
+     * @return 只含该部门的数组
+     * @throws Exception
+     */
+    public DeptPO[] queryOneDeptRemote(String did) throws Exception {
+        return new DeptPO[] {new Dept().getDept(did)};
+    }
+
+    /**
      * 返回指定部门id的下级部门信息
      * @param did String 部门id
      * @return 下级部门信息
@@ -1046,6 +1057,36 @@ public class RemoteOfWebServices implements UserInfoDesc, Login{
         SALogin login = new SALogin();
 
         login.logOut(sid);
+    }
+
+    public String createConversationRemote(String uId) throws Exception {
+        return this.saveSession(uId).getS_id();
+    }
+
+    /**
+     * 在用户的会话(同saveSession: 沿用未结束的会话, 否则新开)中保存所激活的角色和许可(S_rid, S_pid)
+     */
+    public SessionInfoPO conversationSaveRemote(String userid, String roleid, String permissionid) throws Exception {
+        SessionInfoPO sip = this.saveSession(userid);
+        String sql = new StringBuffer("update SessionInfo set S_rid = '").append(escape(roleid)).append("',S_pid = '").
+                append(escape(permissionid)).append("' where S_id = '").append(sip.getS_id()).append("'").toString();
+        this.mydb.execSql(sql);
+        sip.setS_rid(roleid);
+        sip.setS_pid(permissionid);
+        return sip;
+    }
+
+    /**
+     * 结束会话, 会话不存在或已结束时返回false
+     */
+    public Boolean conversationTerminateRemote(String sid) throws Exception {
+        String sql = new StringBuffer("select S_id from SessionInfo where S_id = '").append(escape(sid)).
+                append("' and S_endstatus<>'0' and S_endstatus<>'1'").toString();
+        if (mydb.querySql(sql).getRows() < 1) {
+            return Boolean.FALSE;
+        }
+        this.logoutSession(sid);
+        return Boolean.TRUE;
     }
 
 	public Boolean setPwd(String uid, String pwd) throws Exception {

@@ -1,5 +1,6 @@
 package com.sx.support.rbac.test;
 
+import com.sx.conf.RbacConfig;
 import com.sx.support.rbac.po.UserDetailPO;
 
 import java.net.URL;
@@ -32,7 +33,7 @@ public class test1 {
 		return;
 	}
 
-	private String url="http://203.0.113.10:8080/rbac/";
+	private String url=RbacConfig.getRBACURL();
 
   static Class cachedClass;
 
@@ -108,9 +109,8 @@ public class test1 {
 	  Boolean ret=null;
 	  
 	 // Throws NullPointerException if the remote query failed, because queryUserDetailRemote
-	 // returns null on any exception; the value is then overwritten on the next line.
+	 // returns null on any exception.
 	 sessionid=upo.getSessionId();
-	 sessionid="7d7b340f6e3200";
 	 uid="000001";
 	 opid="0000000001";
 	 obid="0000000121";

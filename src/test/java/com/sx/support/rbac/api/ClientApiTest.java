@@ -1,0 +1,103 @@
+package com.sx.support.rbac.api;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URL;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sx.support.rbac.WebApp;
+import com.sx.support.rbac.po.DeptPO;
+import com.sx.support.rbac.po.ObjectPO;
+import com.sx.support.rbac.po.SessionInfoPO;
+import com.sx.support.rbac.po.UserDetailPO;
+import com.sx.tag.treetag.bean.TreeItem;
+
+/**
+ * The client API answered by RBACWebService of the web app started in this JVM.
+ */
+public class ClientApiTest {
+	private static UserInfoImplementWebService ui;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		WebApp.root();
+		ui = (UserInfoImplementWebService) new UserInfoFactory().getInstance("1");
+	}
+
+	private static UserDetailPO signIn(String nickname, String password) throws Exception {
+		return new LoginFactory().getInstance("1").queryUserDetailRemote(nickname, password);
+	}
+
+	@Test
+	public void signInAndCheck() throws Exception {
+		assertNull(signIn("testUser", "wrong"));
+		UserDetailPO u = signIn("testUser", "0");
+		assertEquals("000002", u.getUserId());
+		assertEquals("总部", u.getUserDName());
+		String sid = u.getSessionId();
+		// 0000000001 on object 0000000001 is granted through role 0000000001; on s000000003 it is no permission
+		assertEquals(Boolean.TRUE, ui.checkUser(sid, "000002", "0000000001", "0000000001"));
+		assertEquals(Boolean.FALSE, ui.checkUser(sid, "000002", "0000000001", "s000000003"));
+		assertArrayEquals(new Boolean[] {Boolean.TRUE, Boolean.FALSE}, ui.checkUser1(sid, "000002",
+				new String[] {"0000000001", "0000000001"}, new String[] {"0000000001", "s000000003"}));
+	}
+
+	@Test
+	public void deptQueries() throws Exception {
+		DeptPO[] d = ui.getDeptWithRole("0000000001");
+		assertEquals(1, d.length);
+		assertEquals("总部", d[0].getD_name());
+
+		// a custom department tree holding the seeded department, through DeptTreeServlet
+		String drlid = (String) WebApp.get("/DeptTreeServlet?drlName=custom");
+		WebApp.get("/DeptTreeServlet?drlid=" + drlid + "&deptid=0000000001&superid=0");
+		new URL(WebApp.root() + "/DeptTreeServlet?drlid=" + drlid + "&type=refresh").openStream().close();
+		DeptPO[][] dd = ui.queryAllDeptRemote(new String[] {null, "0000000001"}, drlid);
+		assertEquals(2, dd.length);
+		assertEquals("0000000001", dd[0][0].getD_id());
+		assertEquals(0, dd[1].length);
+	}
+
+	@Test
+	public void namesAndPassword() throws Exception {
+		assertEquals("测试用户", ui.getUserNameRemote("000002"));
+		assertArrayEquals(new String[] {"测试用户", "系统管理员"}, ui.getUserNamesRemote(new String[] {"000002", "000001"}));
+		assertEquals("总部", ui.getDeptNameRemote("0000000001"));
+		assertArrayEquals(new String[] {"总部"}, ui.getDeptNamesRemote(new String[] {"0000000001"}));
+
+		assertEquals(Boolean.TRUE, ui.setPwd("000001", "secret"));
+		assertNull(signIn("admin", "admin"));
+		assertEquals("000001", signIn("admin", "secret").getUserId());
+	}
+
+	@Test
+	public void conversation() throws Exception {
+		SessionInfoPO s = ui.conversationSaveRemote("000002", "0000000001", "0000000008");
+		assertEquals("000002", s.getS_uid());
+		assertEquals("0000000001", s.getS_rid());
+		assertEquals("0000000008", s.getS_pid());
+		assertTrue(ui.conversationTerminateRemote(s.getS_id()));
+		assertFalse(ui.conversationTerminateRemote(s.getS_id()));
+	}
+
+	@Test
+	public void objectTree() throws Exception {
+		// testUser's department owns resource type 01, with the one object 0000000001
+		List types = new ObjectTree().getTree("000002").getItems();
+		assertEquals(1, types.size());
+		TreeItem type = (TreeItem) types.get(0);
+		assertEquals("01", type.getId());
+		assertEquals("0000000001", ((TreeItem) type.getItems().get(0)).getId());
+		assertEquals(1, type.getItems().size());
+		List objs = new ObjectTree().getObjArray("000002");
+		assertEquals(1, objs.size());
+		assertEquals("示例资源", ((ObjectPO) objs.get(0)).getOB_name());
+	}
+}
