@@ -1,7 +1,9 @@
 package com.sx.support.rbac;
 
 import java.io.ObjectInputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
@@ -40,5 +42,13 @@ public class WebApp {
 		} finally {
 			in.close();
 		}
+	}
+
+	/** POSTs a form (already URL-encoded) and returns the page, read as GBK like the pages write it. */
+	public static String post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(root() + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("GBK"));
+		return new Scanner(c.getInputStream(), "GBK").useDelimiter("\\A").next();
 	}
 }

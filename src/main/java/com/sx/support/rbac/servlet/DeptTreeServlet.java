@@ -91,8 +91,8 @@ public class DeptTreeServlet extends HttpServlet implements DBERRCODE {
 			if (type != null && type.equals("refresh")) {
 				String drlname = req.getParameter("drlname");
 				for(int i = 0;i < TreeServlet.G_ListDeptTreeId.size(); i++) {
-					if(TreeServlet.G_ListDeptTreeId.get(i).equals(drlid))
-						TreeServlet.G_ListDeptTreeId.set(i,drlname);
+					if(((String[])TreeServlet.G_ListDeptTreeId.get(i))[0].equals(drlid))
+						((String[])TreeServlet.G_ListDeptTreeId.get(i))[1] = drlname;
 				}
 				TreeServlet.G_DT.remove(drlid);
 				DeptTree dt = new DeptTree();

@@ -315,7 +315,7 @@ public class SaveTag extends SxTagEx {
                         myLogMaintain.recordLogContent(mySecurityLogPO);
                         // 删除操作
                     } else if (type.toLowerCase().trim().equals("delete")) {
-                        String deleteSql = ps.getDeleteSql(po);
+                        String deleteSql = ps.getDeleteSql(po.get(i));
                         if (deleteSql == null)
                             return SKIP_BODY;
                         // 执行sql
