@@ -124,8 +124,8 @@ public class Dept extends RbacSave implements DBERRCODE{
 		if(!sr.getParameter("DD_superdid").trim().equals("")){
 			ret=new String[3];
 			ret[0]=new StringBuffer("delete from Drelation where DD_did = '").append(getPk()).append("'").toString();
-			ret[1]=new StringBuffer("insert into Drelation(DD_did,DD_superdid,DD_underlingdid) values ('").append(getPk()).append("','").append(escape(sr.getParameter("DD_superdid"))).append("','0')").toString();
-			ret[2]=new StringBuffer("insert into Drelation(DD_did,DD_superdid,DD_underlingdid) value ('").append(escape(sr.getParameter("DD_superdid"))).append("','0','").append(getPk()).append("')").toString();
+			ret[1]=new StringBuffer("insert into Drelation(DRL_id,DD_did,DD_superdid,DD_underlingdid) values ('00','").append(getPk()).append("','").append(escape(sr.getParameter("DD_superdid"))).append("','0')").toString();
+			ret[2]=new StringBuffer("insert into Drelation(DRL_id,DD_did,DD_superdid,DD_underlingdid) select distinct DRL_id,DD_did,DD_superdid,'").append(getPk()).append("' from Drelation where DD_did = '").append(escape(sr.getParameter("DD_superdid"))).append("' and DRL_id = '00'").toString();
 		}
 		String[] ret1=new String[0];
 		if(!sr.getParameter("DR_roles").trim().equals("")){

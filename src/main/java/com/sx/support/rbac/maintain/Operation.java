@@ -191,13 +191,14 @@ public class Operation implements DBERRCODE {
 		for (int i = 0; i < resList.size(); i++) {
 			rnt = (ResNodeTree) resList.get(i);
 			pl = rnt.getpId();
-			// Going backwards keeps the indices valid while removing. pId and pName are parallel
-			// lists and must be removed at the same index.
+			// Going backwards keeps the indices valid while removing. pId, pName and opId are
+			// parallel lists and must be removed at the same index.
 			for (int j = pl.size() - 1; j >= 0; j--) {
 				for (int k = 0; k < pids.size(); k++) {
 					if (pl.get(j).equals(pids.get(k))) {
 						pl.remove(j);
 						rnt.getpName().remove(j);
+						rnt.getOpId().remove(j);
 						break;
 					}
 				}

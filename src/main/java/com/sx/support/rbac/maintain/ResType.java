@@ -69,17 +69,16 @@ public class ResType extends RbacSave implements DBERRCODE {
 	public boolean deleteResType(String resTypeId, SecurityLogPO mySecurityLogPO){
 		boolean ret = true;
 		String[] array_sql = null;
-		String s = new StringBuffer(" select obt_id from ObjectBType where obt_id = '").append(escapeSql(resTypeId)).append("'").toString(); 
+		String s = new StringBuffer(" select ob_id from Object where ob_btid = '").append(escapeSql(resTypeId)).append("'").toString(); 
 		dbSQLResult rs1 = mydb.querySql(s);
 		if(rs1.getReturnCode() != 0){
 			return false;
 		}
-		// When no type matches, array_sql stays null and is still passed to execSql.
+		// When the type has no objects, array_sql stays null and is still passed to execSql.
 		if (rs1.getRows() != 0){
 			array_sql = new String[rs1.getRows()];
 		    for(int i=0; i< rs1.getRows(); i++) {
-		    	// Permission rows are deleted by type id matched against poo_obid. Object rows of
-		    	// that type are deleted afterwards, without their own P_OP_OB rows being removed.
+		    	// The permission rows of each object of the type; the objects are deleted afterwards.
 		    	array_sql[i] = new StringBuffer("delete from p_op_ob where poo_obid='").append(rs1.getData()[i][0]).append("'").toString();
 		    }
 		}

@@ -93,11 +93,10 @@ public class Role extends RbacSave implements DBERRCODE{
 		sql = new StringBuffer(sql).append(escapeSql(rpPO.getRP_defaultflag())).append("','").toString();
 		sql = new StringBuffer(sql).append("')").toString();
 		
-		// The insert is run through querySql. ret becomes true only when the return code is
-		// nonzero.
+		// The insert is run through querySql. ret becomes true only when the return code is zero.
 		dbSQLResult rs = mydb.querySql(sql);
 		
-		if(rs.getReturnCode() != 0){
+		if(rs.getReturnCode() == 0){
 			ret = true;
 		}
 		

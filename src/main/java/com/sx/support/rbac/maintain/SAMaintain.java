@@ -120,7 +120,7 @@ public class SAMaintain implements DBERRCODE {
             }
 
             sql = " insert into SecurityAdmin(SA_id,SA_password,SA_uid,SA_opsaid,SA_superflag,SA_said)";
-            sql += " values('" + quote(str_id) + "','','" + quote(user[i]) + "'," + "'','0'" +
+            sql += " values('" + quote(str_id) + "','','" + quote(user[i]) + "','" + quote(said) + "','0'" +
                 ",'" + quote(said) + "')";
             mydb.execSql(sql);
             // 加入全局SA列表,先检查，不存在再加入

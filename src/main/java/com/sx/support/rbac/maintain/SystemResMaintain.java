@@ -207,11 +207,15 @@ public class SystemResMaintain implements DBERRCODE {
 						m++;
 					}
 				}	
+				//更新gresNodeTree,每个资源用它自己的权限
+				if(!objType.equals("")){
+					updatePermission(((ResNodeTree)TreeServlet.G_RNT.get(objType)).getSon(),resIDs[b],operates,pIds,pNames);
+				}
 			}
 		}
-		//更新gresNodeTree
+		//更新gresNodeTree(没有选中的操作时)
 		for(int i=0;i<resIDs.length;i++){
-			if(!objType.equals("")){
+			if(!objType.equals("") && operates == null){
 				updatePermission(((ResNodeTree)TreeServlet.G_RNT.get(objType)).getSon(),resIDs[i],operates,pIds,pNames);
 			}
 		}

@@ -50,6 +50,9 @@ public class UserMaintain implements DBERRCODE{
 				sql.append(" and UD_isdefault='1' and D_id=UD_did and  U_id=UD_uid");				
 			}
 		}
+		else{//未指定部门条件的，同样按默认部门查询全部
+			sql.append(" and UD_isdefault='1' and D_id=UD_did and  U_id=UD_uid");
+		}
 		if(!(myUser.getU_name()==null || myUser.getU_name().equals(""))){//姓名中含有该字符串
 			sql.append(new StringBuffer(" and U_name like '%")
 							.append(myUser.getU_name().trim()).append("%' ").toString());

@@ -42,6 +42,7 @@ public class UserCheckImplement {
         sql += " and POO_opid=OP_id and OB_id=POO_obid and POO_opid='" + escapeSql(opid)
                 + "'";
         sql += "  and POO_obid='" + escapeSql(resid) + "'" + " and UR_defaultflag='y'";
+        sql += " and U_id='" + escapeSql(userid) + "'";
         dbSQLResult rs = mydb.querySql(sql);
         if (rs == null)
             return false;
