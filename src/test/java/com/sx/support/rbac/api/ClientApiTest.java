@@ -17,6 +17,7 @@ import com.sx.support.rbac.po.DeptPO;
 import com.sx.support.rbac.po.ObjectPO;
 import com.sx.support.rbac.po.SessionInfoPO;
 import com.sx.support.rbac.po.UserDetailPO;
+import com.sx.support.rbac.po.UserInfoPO;
 import com.sx.tag.treetag.bean.TreeItem;
 
 /**
@@ -63,6 +64,18 @@ public class ClientApiTest {
 		assertEquals(2, dd.length);
 		assertEquals("0000000001", dd[0][0].getD_id());
 		assertEquals(0, dd[1].length);
+	}
+
+	@Test
+	public void usersOfDeptAndRole() throws Exception {
+		assertEquals(2, ui.getUserWithRole("0000000001").length);
+		assertEquals(0, ui.getUserWithRole("0000000099").length);
+		assertEquals("0000000001", ui.getUserWithDeptid("0000000001").getUserDId());
+		UserInfoPO[] inDept = ui.getUserInfoWithDept("0000000001", "00");
+		assertEquals(2, inDept.length);
+		UserDetailPO[] both = ui.getUserInfoWithDept_Roles("0000000001", "0000000001");
+		assertEquals(2, both.length);
+		assertEquals(0, ui.getUserInfoWithDept_Roles("0000000001", "0000000099").length);
 	}
 
 	@Test

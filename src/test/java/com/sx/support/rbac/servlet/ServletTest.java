@@ -54,6 +54,12 @@ public class ServletTest {
 		assertEquals("0000000001", ((ResNodeTree) perm.getSon().get(0)).getResId());
 		assertEquals("00", ((String[]) ((List) WebApp.get(t + "CustomDT")).get(0))[0]);
 		assertEquals(Arrays.asList("0000000001"), WebApp.get(t + "userDept&userId=000001"));
+		// DataLoader filled the globals at start-up
+		assertEquals(2, TreeServlet.G_AllUsers.size());
+		assertTrue(TreeServlet.G_AllDepts.containsKey("0000000001"));
+		assertTrue(TreeServlet.G_AllRole.containsKey("0000000001"));
+		assertTrue(TreeServlet.G_AllObject.containsKey("0000000001"));
+		assertTrue(((List) TreeServlet.G_AllCheckUser.get("000002")).contains("s000000032"));
 	}
 
 	@Test
