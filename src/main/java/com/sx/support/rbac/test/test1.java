@@ -109,8 +109,9 @@ public class test1 {
 	  Boolean ret=null;
 	  
 	 // Throws NullPointerException if the remote query failed, because queryUserDetailRemote
-	 // returns null on any exception.
+	 // returns null on any exception; the value is then overwritten on the next line.
 	 sessionid=upo.getSessionId();
+	 sessionid="7d7b340f6e3200";
 	 uid="000001";
 	 opid="0000000001";
 	 obid="0000000121";
