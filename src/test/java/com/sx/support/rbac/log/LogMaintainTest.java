@@ -3,31 +3,13 @@ package com.sx.support.rbac.log;
 import static org.junit.Assert.assertEquals;
 
 import com.sx.support.dba.dbSQLResult;
+import com.sx.support.rbac.Env;
 import com.sx.support.rbac.common.DealRequest;
 import com.sx.support.rbac.po.SecurityLogPO;
-
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-
-import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
 public class LogMaintainTest {
-
-	/** A request that carries only the page number, as the log page posts it. */
-	static DealRequest page(final String pageNo) throws Exception {
-		return new DealRequest((HttpServletRequest) Proxy.newProxyInstance(
-				LogMaintainTest.class.getClassLoader(), new Class[] { HttpServletRequest.class },
-				new InvocationHandler() {
-					public Object invoke(Object proxy, Method m, Object[] args) {
-						if (m.getName().equals("getParameter"))
-							return "_pagecount".equals(args[0]) ? pageNo : null;
-						return m.getName().equals("getCharacterEncoding") ? "UTF-8" : null;
-					}
-				}));
-	}
 
 	@Test
 	public void recordedEntriesArePagedTenAtATime() throws Exception {
@@ -47,13 +29,13 @@ public class LogMaintainTest {
 		filter.setSlEndTime("");
 
 		LogMaintain lm = new LogMaintain();
-		dbSQLResult first = lm.queryLogContent(filter, page("1"));
+		dbSQLResult first = lm.queryLogContent(filter, new DealRequest(Env.request("_pagecount", "1")));
 		assertEquals(10, first.getRows());
 		assertEquals(13, lm.getTotalCount());
 		assertEquals(2, lm.getPageCount());
 		assertEquals("系统管理员", first.getData()[0][0]);
 
-		dbSQLResult second = lm.queryLogContent(filter, page("2"));
+		dbSQLResult second = lm.queryLogContent(filter, new DealRequest(Env.request("_pagecount", "2")));
 		assertEquals(3, second.getRows());
 	}
 }
