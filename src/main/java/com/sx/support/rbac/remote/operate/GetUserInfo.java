@@ -37,8 +37,6 @@ public class GetUserInfo {
      * 部门没有用户时只填部门信息(userD*), 部门不存在时返回null
      */
     public UserDetailPO checkWithDept(String deptid) throws Exception {
-        if (deptid == null) return null;
-
         UserDetailPO[] all = allUsers();
         for (int i = 0; i < all.length; i++) {
             if (deptid.equals(all[i].getUserDId())) return all[i];
@@ -109,8 +107,6 @@ public class GetUserInfo {
      * 拥有该角色的用户
      */
     public UserDetailPO[] checkWithRole(String roleId) throws Exception {
-        if (roleId == null) return new UserDetailPO[0];
-
         String sql = new StringBuffer("select distinct UR_uid from URAssign where UR_rid = '")
                 .append(escape(roleId)).append("'").toString();
         return pick(queryIds(sql));
@@ -120,8 +116,6 @@ public class GetUserInfo {
      * 属于该部门(UDbelong)并拥有该角色的用户
      */
     public UserDetailPO[] checkWithDept_Roles(String deptid, String roleid) throws Exception {
-        if (deptid == null || roleid == null) return new UserDetailPO[0];
-
         String sql = new StringBuffer("select distinct UR_uid from URAssign,UDbelong where UR_uid = UD_uid")
                 .append(" and UD_did = '").append(escape(deptid))
                 .append("' and UR_rid = '").append(escape(roleid)).append("'").toString();
