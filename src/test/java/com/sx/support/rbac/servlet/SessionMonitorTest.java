@@ -2,8 +2,7 @@ package com.sx.support.rbac.servlet;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sx.db.DbCommon;
-import com.sx.support.rbac.common.DBFactory;
+import com.sx.support.rbac.Env;
 import com.sx.support.rbac.session.UserSession;
 import com.sx.utility.DateTools;
 
@@ -12,10 +11,8 @@ import java.util.LinkedList;
 import org.junit.Test;
 
 public class SessionMonitorTest {
-	private DbCommon db = DBFactory.getDBCommonInstance("RBAC", "SessionMonitorTest", "1.1");
-
 	private void open(String sid, String uid, String lastVisit) {
-		db.execSql("insert into SessionInfo(S_id,S_uid,S_createtime,S_endstatus) values('" + sid + "','"
+		Env.exec("insert into SessionInfo(S_id,S_uid,S_createtime,S_endstatus) values('" + sid + "','"
 				+ uid + "','" + lastVisit + "','3')");
 		UserSession us = new UserSession();
 		us.setUserId(uid);
@@ -25,7 +22,7 @@ public class SessionMonitorTest {
 	}
 
 	private String status(String sid) {
-		return db.querySql("select S_endstatus from SessionInfo where S_id='" + sid + "'").getData()[0][0];
+		return Env.col("select S_endstatus from SessionInfo where S_id='" + sid + "'");
 	}
 
 	@Test
