@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -120,17 +121,35 @@ public class DbCommon
     }
 
     /**
-     * Runs one statement; a query gives its rows, any other statement none. The result is never
-     * null: a failure gives the database's error code and no rows.
+     * Prepares a statement and sets its parameters, the values of its ? marks in order (null for none).
      */
+    private static PreparedStatement prepare(Connection conn, String sql, String[] params) throws SQLException
+    {
+        PreparedStatement stmt = conn.prepareStatement(sql);
+        for (int i = 0; params != null && i < params.length; i++)
+        {
+            stmt.setString(i + 1, params[i]);
+        }
+        return stmt;
+    }
+
     public dbSQLResult querySql(String sql)
+    {
+        return querySql(sql, null);
+    }
+
+    /**
+     * Runs one statement with its parameters; a query gives its rows, any other statement none.
+     * The result is never null: a failure gives the database's error code and no rows.
+     */
+    public dbSQLResult querySql(String sql, String[] params)
     {
         Connection conn = null;
         try
         {
             conn = connect(driver, url, script);
-            Statement stmt = conn.createStatement();
-            if ( !stmt.execute(sql) )
+            PreparedStatement stmt = prepare(conn, sql, params);
+            if ( !stmt.execute() )
             {
                 return new dbSQLResult(new String[0][], 0);
             }
@@ -168,18 +187,29 @@ public class DbCommon
 
     public boolean execSql(String sql)
     {
+        return execSql(sql, null);
+    }
+
+    public boolean execSql(String sql, String[] params)
+    {
         if ( sql == null )
         {
             return false;
         }
-        return execSql(new String[] { sql });
+        return execSql(new String[] { sql }, new String[][] { params });
+    }
+
+    public boolean execSql(String[] sqls)
+    {
+        return execSql(sqls, null);
     }
 
     /**
-     * Runs the statements in order in one transaction: true only when every one succeeded,
-     * otherwise nothing is kept. A null array runs nothing.
+     * Runs the statements in order in one transaction, each with its own parameters (params[i]
+     * for sqls[i]; a null params for none): true only when every one succeeded, otherwise nothing
+     * is kept. A null array runs nothing.
      */
-    public boolean execSql(String[] sqls)
+    public boolean execSql(String[] sqls, String[][] params)
     {
         if ( sqls == null )
         {
@@ -191,13 +221,12 @@ public class DbCommon
         {
             conn = connect(driver, url, script);
             conn.setAutoCommit(false);
-            Statement stmt = conn.createStatement();
             for (int i = 0; i < sqls.length; i++)
             {
                 sql = sqls[i];
                 if ( sql != null )
                 {
-                    stmt.execute(sql);
+                    prepare(conn, sql, params == null ? null : params[i]).execute();
                 }
             }
             conn.commit();
