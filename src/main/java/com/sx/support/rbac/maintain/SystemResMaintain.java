@@ -39,15 +39,18 @@ public class SystemResMaintain implements DBERRCODE {
 		if(levelDesc==null){
 			levelDesc = "";
 		}
+		List params = new LinkedList();
 		sql = "select distinct DL_name,DL_rank,DL_desc,DL_id from DeptLevel where 2>1 ";
 		if(!level.equals("")){
-			sql =sql+" and DL_rank='"+level+"'";
+			sql =sql+" and DL_rank=?";
+			params.add(level);
 		}
 		if(!levelDesc.equals("")){
-			sql =sql+" and DL_desc like '%"+levelDesc+"%'";
+			sql =sql+" and DL_desc like ?";
+			params.add("%"+levelDesc+"%");
 		}
 		sql = sql+" order by DL_rank";
-		return mydb.querySql(sql);
+		return mydb.querySql(sql, (String[])params.toArray(new String[0]));
 	}
 	
 	/**
@@ -119,8 +122,8 @@ public class SystemResMaintain implements DBERRCODE {
 		String sql = "select distinct OP_id,OP_name,POO_obid ";
 		sql = sql+ " from Operation,Object,P_OP_OB ";
 		sql = sql + " where POO_opid=OP_id and POO_obid=OB_id ";
-		sql = sql+" and OB_id='"+resId+"'";
-		return mydb.querySql(sql);
+		sql = sql+" and OB_id=?";
+		return mydb.querySql(sql, new String[]{resId});
 	}
 	
 	/**
@@ -138,8 +141,8 @@ public class SystemResMaintain implements DBERRCODE {
 		
 		String []deldate=operateBalck.split("@");		//得到欲删除的操作
 		
-		String sql = new StringBuffer("select OB_btid from object where OB_id = '").append(resID).append("'").toString();
-		dbSQLResult myrs = mydb.querySql(sql);
+		String sql = "select OB_btid from object where OB_id = ?";
+		dbSQLResult myrs = mydb.querySql(sql, new String[]{resID});
 		String objType = "";
 		if(myrs.getRows()>0){
 			objType = myrs.getData()[0][0];
@@ -158,16 +161,21 @@ public class SystemResMaintain implements DBERRCODE {
 		}
 		
 		String []sqls = new String[resIDs.length];
+		String [][]params = new String[resIDs.length][deldate.length*2];
 		//删除操作
 		for(int b=0;b<resIDs.length;b++){
-			sqls[b] = " delete from P_OP_OB where (POO_opid='"+deldate[0]+"' ";
-			sqls[b] = sqls[b]+" and POO_obid='"+resIDs[b]+"')";
+			sqls[b] = " delete from P_OP_OB where (POO_opid=? ";
+			sqls[b] = sqls[b]+" and POO_obid=?)";
 			for(int i=1;i<deldate.length;i++){
-				sqls[b] = sqls[b]+" or (POO_opid='"+deldate[i]+"'";
-				sqls[b] = sqls[b]+" and POO_obid='"+resIDs[b]+"')";
+				sqls[b] = sqls[b]+" or (POO_opid=?";
+				sqls[b] = sqls[b]+" and POO_obid=?)";
+			}
+			for(int i=0;i<deldate.length;i++){
+				params[b][2*i] = deldate[i];
+				params[b][2*i+1] = resIDs[b];
 			}
 		}
-		if(!mydb.execSql(sqls)){
+		if(!mydb.execSql(sqls, params)){
 			return false;
 		}
 		
@@ -184,21 +192,23 @@ public class SystemResMaintain implements DBERRCODE {
 			for(int b=0;b<resIDs.length;b++){
 				for(int i=0;i<operates.length;i++){
 					sql = " select distinct POO_pid,POO_pname from P_OP_OB ";
-					sql=sql+" where POO_opid='"+operates[i]+"' and POO_obid='"+resIDs[b]+"'" ;
-					myrs = mydb.querySql(sql);
+					sql=sql+" where POO_opid=? and POO_obid=?" ;
+					myrs = mydb.querySql(sql, new String[]{operates[i], resIDs[b]});
 					if(myrs.getRows()==0){
 						CommonPKMaker pk = new CommonPKMaker();
 						try{
 							str_id =pk.getPrimeryKey("P_OP_OB", "POO_pid", 10);
 						}catch(Exception ex){
 							ex.printStackTrace();
+							return false;
 						}
 						resName = getResourceName(resIDs[b]);
 						operateName = getOperateName(operates[i]);
 						sql ="insert into P_OP_OB(POO_pid,POO_opid,POO_obid,POO_pname)";
-						sql=sql+" values('"+str_id+"','"+operates[i]+"'," ;
-						sql=sql+ "'"+resIDs[b]+"','"+resName+"_"+operateName+"')";
-						mydb.execSql(sql);
+						sql=sql+" values(?,?,?,?)" ;
+						if(!mydb.execSql(sql, new String[]{str_id, operates[i], resIDs[b], resName+"_"+operateName})){
+							return false;
+						}
 						pIds[i] = str_id;
 						pNames[i] = resName+"_"+operateName; 
 					}else{
@@ -229,8 +239,8 @@ public class SystemResMaintain implements DBERRCODE {
 	 * @return List
 	 */
 	  private List getResSon(List data,String resID) {
-		    String sql = new StringBuffer("select ob_id from object where ob_id='").append(resID).append("'").toString();
-			dbSQLResult rs = mydb.querySql(sql);
+		    String sql = "select ob_id from object where ob_id=?";
+			dbSQLResult rs = mydb.querySql(sql, new String[]{resID});
 			int count = rs.getRows();
 			// 未查到数据，无此资源，返回null
 			if(count<=0)return null;
@@ -250,8 +260,8 @@ public class SystemResMaintain implements DBERRCODE {
 				/**----------------------------------------------------
 				 *---- 直接子资源条件：OB_OBid = this.OB_id
 				 * ---------------------------------------------------- */
-				String sql = new StringBuffer("select ob_id from object where ob_obid='").append(resID).append("'").toString();
-				dbSQLResult rs = mydb.querySql(sql);
+				String sql = "select ob_id from object where ob_obid=?";
+				dbSQLResult rs = mydb.querySql(sql, new String[]{resID});
 				data = new LinkedList();
 				for (int i = 0; i < rs.getRows(); i++) {
 					// 将子资源ID添加到当前资源中
@@ -263,8 +273,8 @@ public class SystemResMaintain implements DBERRCODE {
 				/**----------------------------------------------------
 				 *---- 直接子资源条件：OB_OBid = this.OB_id
 				 * ---------------------------------------------------- */
-				String sql = new StringBuffer("select ob_id from object where ob_obid='").append(resID).append("'").toString();
-				dbSQLResult rs = mydb.querySql(sql);
+				String sql = "select ob_id from object where ob_obid=?";
+				dbSQLResult rs = mydb.querySql(sql, new String[]{resID});
 				// 查询子资源出错！
 				if (rs.getReturnCode() != 0) {
 					return null;
@@ -421,8 +431,8 @@ public class SystemResMaintain implements DBERRCODE {
 	 */
 	private void addPermission(String resId,String resName,String opId,StringBuffer sbOPid,StringBuffer sbOPname){
 		CommonPKMaker pk = new CommonPKMaker();
-		String sql = new StringBuffer("select OP_name from Operation where OP_id = '").append(opId).append("'").toString();
-		dbSQLResult rs = mydb.querySql(sql);
+		String sql = "select OP_name from Operation where OP_id = ?";
+		dbSQLResult rs = mydb.querySql(sql, new String[]{opId});
 		String opName = rs.getData()[0][0];
 		
 		DateTools dt = new DateTools();
@@ -430,12 +440,8 @@ public class SystemResMaintain implements DBERRCODE {
 		try{
 			String str_id = pk.getPrimeryKey("P_OP_OB","POO_pid",10);
 			sql = "insert into P_OP_OB(POO_pid,POO_opid,POO_obid,POO_deftime,POO_pname)";
-			sql = sql+ "values('"+str_id+"','";
-			sql=sql+opId+"','";
-			sql=sql+resId+"','";
-			sql=sql+defTime+"','";
-			sql=sql+resName+"_"+opName+"')";
-			mydb.execSql(sql);
+			sql = sql+ "values(?,?,?,?,?)";
+			mydb.execSql(sql, new String[]{str_id, opId, resId, defTime, resName+"_"+opName});
 			
 			sbOPid.append(str_id);
 			sbOPname.append(resName+"_"+opName);
@@ -450,10 +456,10 @@ public class SystemResMaintain implements DBERRCODE {
 	 */
 	private void delPermission(String pid){
 		String [] sqls = new String[2];
-		sqls[0] = new StringBuffer("delete from RPAssign where RP_pid = '").append(pid).append("'").toString();
-		sqls[1] = new StringBuffer("delete from P_OP_OB where POO_pid = '").append(pid).append("'").toString();
+		sqls[0] = "delete from RPAssign where RP_pid = ?";
+		sqls[1] = "delete from P_OP_OB where POO_pid = ?";
 
-		mydb.execSql(sqls);
+		mydb.execSql(sqls, new String[][]{{pid}, {pid}});
 	}
 	
 	/**
@@ -470,16 +476,20 @@ public class SystemResMaintain implements DBERRCODE {
 		String resId="";
 		CommonPKMaker pk = new CommonPKMaker();
 		List resList = getResOfResType(resTypeID);
-		if(resList.size()==0)return false;
+		if(resList==null || resList.size()==0)return false;
 			
 		String[]deldate = operateBalck.split("@");		//得到欲删除的操作	
-		String sql = " delete from P_OP_OB where (POO_opid='"+deldate[0]+"' ";
+		String[] params = new String[deldate.length+1];
+		String sql = " delete from P_OP_OB where (POO_opid=? ";
+		params[0] = deldate[0];
 		for(int i=1;i<deldate.length;i++){
-			sql = sql +" or POO_opid='"+deldate[i]+"' ";
+			sql = sql +" or POO_opid=? ";
+			params[i] = deldate[i];
 		}
 		sql=sql+" ) and POO_obid in (select OB_id from ObjectBType,Object ";
-		sql=sql+" where OBT_id=OB_btid and OB_btid='"+resTypeID+"')";
-		if(!mydb.execSql(sql)){
+		sql=sql+" where OBT_id=OB_btid and OB_btid=?)";
+		params[deldate.length] = resTypeID;
+		if(!mydb.execSql(sql, params)){
 			return false;
 		}
 		
@@ -491,11 +501,11 @@ public class SystemResMaintain implements DBERRCODE {
 			for(int j=0;j<resList.size();j++){
 				sql = " select POO_pid from P_OP_OB,Object ";
 				
-				sql=sql+" where POO_opid='"+operates[i]+"'";
+				sql=sql+" where POO_opid=?";
 				sql=sql+" and POO_obid=OB_id ";
 				resId=((ObjectPO)resList.get(j)).getOB_id();
-				sql=sql+" and POO_obid='"+resId+"'";
-				dbSQLResult myrs = mydb.querySql(sql);
+				sql=sql+" and POO_obid=?";
+				dbSQLResult myrs = mydb.querySql(sql, new String[]{operates[i], resId});
 				if(myrs.getRows()==0){
 					resName=((ObjectPO)resList.get(j)).getOB_name();
 					operateName=getOperateName(operates[i]);
@@ -505,9 +515,8 @@ public class SystemResMaintain implements DBERRCODE {
 						ex.printStackTrace();
 					}
 					sql =" insert into P_OP_OB(POO_pid,POO_opid,POO_obid,POO_pname)";
-					sql=sql+" values('"+str_id+"','"+operates[i]+"'," ;
-					sql=sql+ "'"+resId+"','"+resName+"_"+operateName+"')";
-					if(!mydb.execSql(sql)){
+					sql=sql+" values(?,?,?,?)" ;
+					if(!mydb.execSql(sql, new String[]{str_id, operates[i], resId, resName+"_"+operateName})){
 						return false;
 					}
 				}
@@ -522,8 +531,8 @@ public class SystemResMaintain implements DBERRCODE {
 	 * @return String: 资源名字
 	 */
 	public String getResourceName(String resId){
-		String sql =" select OB_name from Object where OB_id='"+resId+"'"; 
-		dbSQLResult rs = mydb.querySql(sql);
+		String sql =" select OB_name from Object where OB_id=?"; 
+		dbSQLResult rs = mydb.querySql(sql, new String[]{resId});
 		return rs.getData()[0][0];
 	}
 	/**
@@ -532,11 +541,11 @@ public class SystemResMaintain implements DBERRCODE {
 	 * @return String: 操作名字
 	 */
 	public String getOperateName(String opId){
-		String sql =" select OP_name from Operation where OP_id='"+opId+"'"; 
+		String sql =" select OP_name from Operation where OP_id=?"; 
 		if(mydb==null){
 			return "";
 		}
-		dbSQLResult rs = mydb.querySql(sql);
+		dbSQLResult rs = mydb.querySql(sql, new String[]{opId});
 		return rs.getData()[0][0];
 	}
 	/**
@@ -546,8 +555,8 @@ public class SystemResMaintain implements DBERRCODE {
 	 */
 	public dbSQLResult queryResInfo(String resId){
 		String sql =" select OB_name,OB_desc,OB_comment1,OB_attri from Object " ;
-		sql=sql+" where OB_id='"+resId+"'";
-		return mydb.querySql(sql);
+		sql=sql+" where OB_id=?";
+		return mydb.querySql(sql, new String[]{resId});
 	}
 	
 	/**
@@ -557,8 +566,8 @@ public class SystemResMaintain implements DBERRCODE {
 	 */
 	public dbSQLResult queryRoleInfo(String roleId){
 		String sql =" select R_name,R_desc,R_defaultflag,R_comment1 from Role " ;
-		sql=sql+" where R_id='"+roleId+"'";
-		return mydb.querySql(sql);
+		sql=sql+" where R_id=?";
+		return mydb.querySql(sql, new String[]{roleId});
 	}
 	
 	/**
@@ -568,10 +577,11 @@ public class SystemResMaintain implements DBERRCODE {
 	 * @return boolean: true: 更新成功
 	 */
 	public boolean updateResInfo(ObjectPO myObjectPO,SecurityLogPO mySecurityLogPO){
-		String sql= " update Object set OB_name='"+myObjectPO.getOB_name()+"'," ;
-		sql=sql+" OB_desc='"+myObjectPO.getOB_desc()+"',OB_comment1='"+myObjectPO.getOB_comment1()+"' ";
-		sql=sql+" where OB_id='"+myObjectPO.getOB_id()+"'";
-		mydb.execSql(sql);
+		String sql= " update Object set OB_name=?," ;
+		sql=sql+" OB_desc=?,OB_comment1=? ";
+		sql=sql+" where OB_id=?";
+		if(!mydb.execSql(sql, new String[]{myObjectPO.getOB_name(), myObjectPO.getOB_desc(), myObjectPO.getOB_comment1(), myObjectPO.getOB_id()}))
+			return false;
 		
 		//记录操作日志
 		LogMaintain myLogMaintain = new LogMaintain();
@@ -616,10 +626,10 @@ public class SystemResMaintain implements DBERRCODE {
 	 * @return boolean: true: 更新成功；false: 更新失败
 	 */
 	public boolean updateResTypeInfo(ObjectBTypePO myObjectBTypePO,SecurityLogPO mySecurityLogPO){
-		String sql= " update ObjectBType set OBT_name='"+myObjectBTypePO.getOBT_name()+"'," ;
-		sql=sql+ " OBT_comment1='"+myObjectBTypePO.getOBT_comment1()+"' ";
-		sql=sql+ " where OBT_id='"+myObjectBTypePO.getOBT_id()+"'";
-		if(!mydb.execSql(sql))
+		String sql= " update ObjectBType set OBT_name=?," ;
+		sql=sql+ " OBT_comment1=? ";
+		sql=sql+ " where OBT_id=?";
+		if(!mydb.execSql(sql, new String[]{myObjectBTypePO.getOBT_name(), myObjectBTypePO.getOBT_comment1(), myObjectBTypePO.getOBT_id()}))
 			return false;
 		//记录操作日志
 		LogMaintain myLogMaintain = new LogMaintain();
@@ -642,8 +652,8 @@ public class SystemResMaintain implements DBERRCODE {
 	 */
 	public dbSQLResult queryResTypeInfo(String resTypeId){
 		String sql = " select OBT_name,OBT_comment1 from ObjectBType ";
-		sql=sql+" where OBT_id='"+resTypeId+"'";
-		return mydb.querySql(sql);
+		sql=sql+" where OBT_id=?";
+		return mydb.querySql(sql, new String[]{resTypeId});
 	}
 	/**
 	 * 获得某一资源类型下的资源
@@ -653,8 +663,8 @@ public class SystemResMaintain implements DBERRCODE {
 	public List getResOfResType(String resTypeID){
 		List resList = new LinkedList();
 		String sql=" select OB_id,OB_name from Object,ObjectBType ";
-		sql=sql+" where OBT_id = OB_btid and OBT_id='"+resTypeID+"'";
-		dbSQLResult rs = mydb.querySql(sql);
+		sql=sql+" where OBT_id = OB_btid and OBT_id=?";
+		dbSQLResult rs = mydb.querySql(sql, new String[]{resTypeID});
 		if(rs.getReturnCode()!=0)return null;
 		for(int i=0;i<rs.getRows();i++){
 			ObjectPO object = new ObjectPO();
@@ -673,8 +683,8 @@ public class SystemResMaintain implements DBERRCODE {
 	 */
 	public dbSQLResult queryOperateDetail(String opId){
 		String sql =" select OP_name,OP_desc,OP_type,OP_comment1 from Operation ";
-		sql=sql+" where OP_id='"+opId+"'";
-		return mydb.querySql(sql);
+		sql=sql+" where OP_id=?";
+		return mydb.querySql(sql, new String[]{opId});
 	}
 	/**
 	 * 更新操作信息
@@ -684,10 +694,11 @@ public class SystemResMaintain implements DBERRCODE {
 	 */
 	
 	public boolean updateOperate(OperationPO myOperationPO,SecurityLogPO mySecurityLogPO){
-		String sql = " update Operation set OP_name='"+myOperationPO.getOP_name()+"'," ;
-		sql=sql+" OP_desc='"+myOperationPO.getOP_desc()+"',OP_type='"+myOperationPO.getOP_type()+"'," ;
-		sql=sql+" OP_comment1='"+myOperationPO.getOP_comment1()+"' where OP_id='"+myOperationPO.getOP_id()+"'";
-		mydb.execSql(sql);
+		String sql = " update Operation set OP_name=?," ;
+		sql=sql+" OP_desc=?,OP_type=?," ;
+		sql=sql+" OP_comment1=? where OP_id=?";
+		if(!mydb.execSql(sql, new String[]{myOperationPO.getOP_name(), myOperationPO.getOP_desc(), myOperationPO.getOP_type(), myOperationPO.getOP_comment1(), myOperationPO.getOP_id()}))
+			return false;
 		
 		//记录操作日志
 		LogMaintain myLogMaintain = new LogMaintain();
@@ -708,8 +719,8 @@ public class SystemResMaintain implements DBERRCODE {
 	 * @return boolean: true 成功 , false 失败
 	 */
 	public boolean operateDelete(String opId){
-		String sql = " delete from Operation where OP_id='"+opId+"'" ;
-		return mydb.execSql(sql);
+		String sql = " delete from Operation where OP_id=?" ;
+		return mydb.execSql(sql, new String[]{opId});
 	}
 	
 	/**
@@ -720,9 +731,9 @@ public class SystemResMaintain implements DBERRCODE {
 	public boolean resourceDelete(String resId){
 		boolean bRet = true;
 		String sql[] = new String[2];
-		sql[0] = " delete from Object where OB_id='"+resId+"'" ;
-		sql[1] = " delete from P_OP_OB where POO_obid='"+resId+"'" ;
-		bRet = mydb.execSql(sql);
+		sql[0] = " delete from Object where OB_id=?" ;
+		sql[1] = " delete from P_OP_OB where POO_obid=?" ;
+		bRet = mydb.execSql(sql, new String[][]{{resId}, {resId}});
 		return bRet;
 	}
 	
@@ -734,10 +745,10 @@ public class SystemResMaintain implements DBERRCODE {
 	public boolean resourceTypeDelete(String resTypeId){
 		boolean bRet = true;
 		String sql[] = new String[3];
-		sql[0] = " delete from ObjectBType where OBT_id='"+resTypeId+"'" ;
-		sql[1] = " delete from Object where OB_btid='"+resTypeId+"'" ;
-		sql[2] = " delete from DeptObjectBType where DOBT_obbtid='"+resTypeId+"'" ;
-		bRet = mydb.execSql(sql);
+		sql[0] = " delete from ObjectBType where OBT_id=?" ;
+		sql[1] = " delete from Object where OB_btid=?" ;
+		sql[2] = " delete from DeptObjectBType where DOBT_obbtid=?" ;
+		bRet = mydb.execSql(sql, new String[][]{{resTypeId}, {resTypeId}, {resTypeId}});
 		return bRet;	
 	}
 	

@@ -20,11 +20,15 @@ public class UserMaintain implements DBERRCODE{
 	public dbSQLResult queryAllUserDeptBySA(String said) {
 		StringBuffer sql = new StringBuffer();
 		sql.append("select distinct UD_uid,U_name,UD_did,D_order,U_order");
-		sql.append(new StringBuffer(" from UserInfo,Dept,UDbelong where U_id = UD_uid and UD_did = D_id and U_said = '")
-					.append(said).append("' order by D_order").toString());
-		return mydb.querySql(sql.toString());
+		sql.append(" from UserInfo,Dept,UDbelong where U_id = UD_uid and UD_did = D_id and U_said = ? order by D_order");
+		return mydb.querySql(sql.toString(), new String[]{said});
 	}
 	
+	// 转义SQL字符串字面量中的单引号(queryUser返回SQL文本，由调用者执行)
+	private static String escapeSql(String value) {
+		return value.replace("'", "''");
+	}
+
 	/**
 	 * 系统安全员作用域内部的查询，包括按部门查询
 	 * 如果Dept_id为空，则按默认首选部门查询，否则，按具体部门查询
@@ -44,7 +48,7 @@ public class UserMaintain implements DBERRCODE{
 			if (!myUser.getU_did().equals("")){
 				sql.append(" and U_id=UD_uid and UD_did=D_id");
 				sql.append(new StringBuffer(" and UD_did = '")
-								.append(myUser.getU_did().trim()).append("' ").toString());
+								.append(escapeSql(myUser.getU_did().trim())).append("' ").toString());
 			}
 			else{
 				sql.append(" and UD_isdefault='1' and D_id=UD_did and  U_id=UD_uid");				
@@ -55,39 +59,39 @@ public class UserMaintain implements DBERRCODE{
 		}
 		if(!(myUser.getU_name()==null || myUser.getU_name().equals(""))){//姓名中含有该字符串
 			sql.append(new StringBuffer(" and U_name like '%")
-							.append(myUser.getU_name().trim()).append("%' ").toString());
+							.append(escapeSql(myUser.getU_name().trim())).append("%' ").toString());
 		}
 		if(!(myUser.getU_cardid() == null || myUser.getU_cardid().equals(""))){//工作证号
 			sql.append(new StringBuffer(" and U_cardid = '")
-							.append(myUser.getU_cardid().trim()).append("' ").toString());
+							.append(escapeSql(myUser.getU_cardid().trim())).append("' ").toString());
 		}
 		if(!(myUser.getU_sex() == null || myUser.getU_sex().equals(""))){//性别
 			sql.append(new StringBuffer(" and U_sex = '")
-							.append(myUser.getU_sex().trim()).append("' ").toString());
+							.append(escapeSql(myUser.getU_sex().trim())).append("' ").toString());
 		}
 		if(!(myUser.getU_address() == null || myUser.getU_address().equals(""))){//家庭住址
 			sql.append(new StringBuffer(" and U_address like '%")
-							.append(myUser.getU_address().trim()).append("%' ").toString());
+							.append(escapeSql(myUser.getU_address().trim())).append("%' ").toString());
 		}
 		if(!(myUser.getU_email() == null || myUser.getU_email().equals(""))){//电子邮件
 			sql.append(new StringBuffer(" and U_email like '%")
-							.append(myUser.getU_email().trim()).append("%' ").toString());
+							.append(escapeSql(myUser.getU_email().trim())).append("%' ").toString());
 		}
 		if(!(myUser.getU_mp() == null || myUser.getU_mp().equals(""))){//手机号码
 			sql.append(new StringBuffer(" and U_mp = '")
-							.append(myUser.getU_mp().trim()).append("' ").toString());
+							.append(escapeSql(myUser.getU_mp().trim())).append("' ").toString());
 		}
 		if(!(myUser.getU_phone() == null || myUser.getU_phone().equals(""))){//家庭电话
 			sql.append(new StringBuffer(" and U_phone = '")
-							.append(myUser.getU_phone().trim()).append("' ").toString());
+							.append(escapeSql(myUser.getU_phone().trim())).append("' ").toString());
 		}
 		if(!(myUser.getU_host() == null || myUser.getU_host().equals(""))){//主机名
 			sql.append(new StringBuffer(" and U_host = '")
-							.append(myUser.getU_host().trim()).append("' ").toString());
+							.append(escapeSql(myUser.getU_host().trim())).append("' ").toString());
 		}
 		if(!(myUser.getU_ip() == null || myUser.getU_ip().equals(""))){//IP地址
 			sql.append(new StringBuffer(" and U_ip = '")
-							.append(myUser.getU_ip().trim()).append("' ").toString());
+							.append(escapeSql(myUser.getU_ip().trim())).append("' ").toString());
 		}
 				
 		sql.append("  order by U_order");
@@ -97,8 +101,8 @@ public class UserMaintain implements DBERRCODE{
 		
 		String sql = " select U_name,U_sex,U_nickname,U_pwd,U_caid,U_key,U_cardid,";
 		sql += " U_email,U_mp,U_phone,U_address,U_zip,U_host,U_ip,U_mmask,U_comment1,U_duty,U_souttime ";
-		sql += " from UserInfo where U_id='" + userId + "' order by U_order";
-		dbSQLResult myrs = mydb.querySql(sql);
+		sql += " from UserInfo where U_id=? order by U_order";
+		dbSQLResult myrs = mydb.querySql(sql, new String[]{userId});
 		int dbflag = myrs.getReturnCode();
 		if(dbflag !=0) return null;
 		return myrs;
@@ -107,9 +111,9 @@ public class UserMaintain implements DBERRCODE{
 		int dbflag = 0;
 		String sql = "select UD_uid,UD_did,D_name from UDbelong,Dept,UserInfo ";
 		sql+=" where 2>1 ";
-		sql+=" and UD_uid='" + userId + "' and UD_did=D_id";
+		sql+=" and UD_uid=? and UD_did=D_id";
 		sql+=" and UD_uid=U_id order by UD_isdefault desc";
-		dbSQLResult myrs = mydb.querySql(sql);
+		dbSQLResult myrs = mydb.querySql(sql, new String[]{userId});
 		dbflag = myrs.getReturnCode();
 		if(dbflag !=0) return null;
 		return myrs;
@@ -127,24 +131,25 @@ public class UserMaintain implements DBERRCODE{
 	public boolean userDelete(String [] userId){
 		int n= userId.length;
 		String sql[] = new String[3];
-		sql[0]= " delete from UserInfo where U_id='" + userId[0] + "' ";
+		sql[0]= " delete from UserInfo where U_id=? ";
 		for(int i=1; i < n; i++)
-			sql[0]+= "or U_id='" + userId[i] + "'";
-		sql[1]= " delete from UDbelong where UD_uid='" + userId[0] + "' ";
+			sql[0]+= "or U_id=? ";
+		sql[1]= " delete from UDbelong where UD_uid=? ";
 		for(int i=1; i < n; i++)
-			sql[1]+= "or UD_uid='" + userId[i] + "'";
-		sql[2]= " delete from URAssign where UR_uid='" + userId[0] + "' ";
+			sql[1]+= "or UD_uid=? ";
+		sql[2]= " delete from URAssign where UR_uid=? ";
 		for(int i=1; i < n; i++)
-			sql[2]+= "or UR_uid='" + userId[i] + "'";
-		return mydb.execSql(sql);
+			sql[2]+= "or UR_uid=? ";
+		return mydb.execSql(sql, new String[][]{userId, userId, userId});
 	}
 	
 	public boolean userDelete(String userId, SecurityLogPO mySecurityLogPO){
 		String sql[] = new String[3];
-		sql[0]= " delete from UserInfo where U_id='" + userId + "' ";
-		sql[1]= " delete from UDbelong where UD_uid='" + userId + "' ";
-		sql[2]= " delete from URAssign where UR_uid='" + userId + "' ";
-		mydb.execSql(sql);
+		sql[0]= " delete from UserInfo where U_id=? ";
+		sql[1]= " delete from UDbelong where UD_uid=? ";
+		sql[2]= " delete from URAssign where UR_uid=? ";
+		if(!mydb.execSql(sql, new String[][]{{userId}, {userId}, {userId}}))
+			return false;
 		
 		//同步删除内存部门树中的该用户
 		deleteUserFromMemory(userId, null);
@@ -180,8 +185,8 @@ public class UserMaintain implements DBERRCODE{
 		if(deptid == null) return null;
 		
 		String sql = " select distinct U_id,U_name,U_order from UserInfo,Dept,UDbelong";
-		sql += " where UD_uid=U_id and UD_did=D_id and D_id='" + deptid + "' order by U_order" ;
-		dbSQLResult rs = mydb.querySql(sql);
+		sql += " where UD_uid=U_id and UD_did=D_id and D_id=? order by U_order" ;
+		dbSQLResult rs = mydb.querySql(sql, new String[]{deptid});
 		if(rs.getReturnCode() != 0){
 			return null;
 		}
@@ -199,13 +204,16 @@ public class UserMaintain implements DBERRCODE{
 		int userCount = userNames.length;
 
 		String sql[] = new String[userCount];
+		String params[][] = new String[userCount][];
 		
 		for(int i = 0; i < userCount; i ++){
 			sql[i] = " update UserInfo set U_order='" + i +"'";
-			sql[i] += " where U_id='" + userNames[i] + "'";
+			sql[i] += " where U_id=?";
+			params[i] = new String[]{userNames[i]};
 		}
 		
-		mydb.execSql(sql);
+		if(!mydb.execSql(sql, params))
+			return false;
 		
 		//添加日志记录
 		LogMaintain myLogMaintain = new LogMaintain();
@@ -225,8 +233,8 @@ public class UserMaintain implements DBERRCODE{
 	//查询一个用户角色
 	public dbSQLResult queryUserAssignRole(String userId) {
 		String sql = " select distinct R_id,R_name from UserInfo,Role,URAssign,DeptRole";
-		sql += " where U_id = '" + userId + "' and UR_uid=U_id and UR_rid=R_id and DR_rid=R_id";
-		dbSQLResult rs = mydb.querySql(sql);
+		sql += " where U_id = ? and UR_uid=U_id and UR_rid=R_id and DR_rid=R_id";
+		dbSQLResult rs = mydb.querySql(sql, new String[]{userId});
 		if (rs.getReturnCode() != 0) {
 			return null;
 		}
@@ -235,9 +243,9 @@ public class UserMaintain implements DBERRCODE{
 	//查询用户拥有角色（所在部门所拥有的角色）
 	public dbSQLResult queryUserDeptRole(String userId) {
 		String sql = " select distinct R_id,R_name from UserInfo,Role,DeptRole,UDbelong,Dept";
-		sql += " where U_id = '" + userId + "' and U_id=UD_uid and UD_did=D_id and D_id=DR_did ";
+		sql += " where U_id = ? and U_id=UD_uid and UD_did=D_id and D_id=DR_did ";
 		sql += " and DR_rid=R_id";
-		dbSQLResult rs = mydb.querySql(sql);
+		dbSQLResult rs = mydb.querySql(sql, new String[]{userId});
 		if (rs.getReturnCode() != 0) {
 			return null;
 		}
@@ -272,17 +280,19 @@ public class UserMaintain implements DBERRCODE{
 			String [] sql = null;
 			if(count!=0){
 				sql=new String[count];
+				String [][] params = new String[count][];
 				int num=0;
 				for(int i=0;i<user_count;i++){
 					for(int j=0;j<role_count;j++){
 						sql[num] = " insert into URAssign(UR_uid,UR_rid,UR_said)";
-						sql[num] += " values('" + userId[i] + "','";
-						sql[num] += roleId[j]+ "','";
-						sql[num] +=  said + "')"; 
+						sql[num] += " values(?,?,?)";
+						params[num] = new String[]{userId[i], roleId[j], said};
 						num++;	
 					}
 				}
-				mydb.execSql(sql);
+				if(!mydb.execSql(sql, params)){
+					return false;
+				}
 			}else{
 				return true;
 			}
@@ -296,12 +306,11 @@ public class UserMaintain implements DBERRCODE{
 	
 	//删除用户角色
 	public boolean userRoleDelete(String[] uid) {
-		String sql = new StringBuffer("delete from URAssign where UR_uid='")
-								.append(uid[0]).append("'").toString();
+		String sql = "delete from URAssign where UR_uid=?";
 		for(int j=1;j<uid.length;j++){
-			sql = new StringBuffer(sql).append(" or UR_uid='").append(uid[j]).append("'").toString();
+			sql = new StringBuffer(sql).append(" or UR_uid=?").toString();
 		}
-		return mydb.execSql(sql);
+		return mydb.execSql(sql, uid);
 	}
 
 	//查询所有的用户昵称

@@ -13,6 +13,8 @@ import org.junit.Test;
 import com.sx.support.rbac.Env;
 import com.sx.support.rbac.applet.ResNodeTree;
 import com.sx.support.rbac.common.DealRequest;
+import com.sx.support.rbac.po.ObjectPO;
+import com.sx.support.rbac.po.OperationPO;
 import com.sx.support.rbac.po.RolePermission;
 import com.sx.support.rbac.po.SecurityLogPO;
 import com.sx.support.rbac.servlet.TreeServlet;
@@ -141,5 +143,46 @@ public class ResTest {
 		assertTrue(op.getTotalCount() >= 12);
 		assertEquals(2, op.getPageCount());
 		assertEquals(0, op.getOperationList(new DealRequest(Env.request("_pagecount", "3"))).size());
+	}
+
+	/** Names and ids with an apostrophe, as O'Neil's, are searched, saved, given operations and deleted like any other. */
+	@Test
+	public void apostrophe() {
+		Env.exec("insert into deptlevel(DL_id,DL_name,DL_desc,DL_rank) values('09','l9','O''Neil''s level','9')",
+				"insert into object(OB_id,OB_name,OB_btid,OB_obid) values('o''neil','o','02','0')",
+				"insert into operation(OP_id,OP_name,OP_type) values('o''op','op','01')");
+		SystemResMaintain srm = new SystemResMaintain();
+		assertEquals("l9", srm.queryDeptLevel(null, "O'Neil").getData()[0][0]);
+		ObjectPO ob = new ObjectPO();
+		ob.setOB_id("o'neil");
+		ob.setOB_name("O'Neil");
+		ob.setOB_desc("Tom's");
+		assertTrue(srm.updateResInfo(ob, new SecurityLogPO()));
+		assertEquals("O'Neil", srm.queryResInfo("o'neil").getData()[0][0]);
+		assertTrue(srm.updateResOperate("o'neil", new String[] { "o'op" }, ""));
+		assertEquals("O'Neil_op", Env.col("select POO_pname from p_op_ob where POO_obid='o''neil'"));
+		assertTrue(srm.updateResTypeOperate("02", null, "o'op"));
+		assertEquals("", Env.col("select POO_pid from p_op_ob where POO_obid='o''neil'"));
+		assertTrue(srm.resourceDelete("o'neil"));
+		assertEquals("", Env.col("select OB_id from object where OB_id='o''neil'"));
+	}
+
+	/** An update the database refuses (a name longer than its column) is no success and leaves memory as it was. */
+	@Test
+	public void updateRefused() {
+		String tooLong = new String(new char[101]).replace('\0', 'x');
+		SystemResMaintain srm = new SystemResMaintain();
+		ObjectPO ob = new ObjectPO();
+		ob.setOB_id("0000000002");
+		ob.setOB_name(tooLong);
+		assertFalse(srm.updateResInfo(ob, new SecurityLogPO()));
+		assertEquals("合同", memory("02", "0000000002").getResName());
+		OperationPO op = new OperationPO();
+		op.setOP_id("0000000013");
+		op.setOP_name(tooLong);
+		assertFalse(srm.updateOperate(op, new SecurityLogPO()));
+		for (int i = 0; i < TreeServlet.G_ListOperation.size(); i++) {
+			assertFalse(tooLong.equals(((String[]) TreeServlet.G_ListOperation.get(i))[1]));
+		}
 	}
 }

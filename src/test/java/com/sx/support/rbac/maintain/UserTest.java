@@ -100,4 +100,35 @@ public class UserTest {
 		assertEquals("", Env.col("select UR_rid from urassign where UR_uid='000004'"));
 		assertFalse(memoryUsers(TreeServlet.G_DNT.getSon(), "0000000001").contains("000004"));
 	}
+
+	/** Ids and names with an apostrophe, as O'Neil's, are found, ordered, given roles and deleted like any other. */
+	@Test
+	public void apostrophe() {
+		Env.exec("insert into dept(D_id,D_name) values('o''dept','O''Dept')",
+				"insert into deptrole(DR_did,DR_rid) values('o''dept','0000000002')",
+				"insert into userinfo(U_id,U_name,U_did,U_said) values('o''neil','O''Neil','o''dept','o''sa')",
+				"insert into udbelong(UD_uid,UD_did,UD_isdefault) values('o''neil','o''dept','1')");
+		UserMaintain um = new UserMaintain();
+		assertEquals("o'neil", um.queryAllUserDeptBySA("o'sa").getData()[0][0]);
+		assertEquals("o'neil", queryUser("o'dept", "O'Neil").getData()[0][0]);
+		assertEquals("O'Neil", um.queryUserDetail("o'neil").getData()[0][0]);
+		assertEquals("O'Dept", um.queryUserDepts("o'neil").getData()[0][2]);
+		assertEquals("o'neil", ((UserInfoPO) um.getDeptUser("o'dept").get(0)).getU_id());
+		assertTrue(um.saveUserOrder(new String[] { "o'neil" }, "o'dept", new SecurityLogPO()));
+		assertEquals("0", Env.col("select U_order from userinfo where U_id='o''neil'"));
+		assertTrue(um.userRoleMaintain("o'neil", "0000000002", "o'sa", new SecurityLogPO()));
+		assertEquals("0000000002", um.queryUserAssignRole("o'neil").getData()[0][0]);
+		assertEquals("0000000002", um.queryUserDeptRole("o'neil").getData()[0][0]);
+		assertTrue(um.userDelete("o'neil", new SecurityLogPO()));
+		assertEquals("", Env.col("select U_id from userinfo where U_id='o''neil'") + Env.col("select UR_rid from urassign where UR_uid='o''neil'"));
+		Env.exec("insert into userinfo(U_id,U_name) values('o''neil','O''Neil')");
+		assertTrue(um.userDelete(new String[] { "000099", "o'neil" }));
+		assertEquals("", Env.col("select U_id from userinfo where U_id='o''neil'"));
+	}
+
+	/** The same role given twice fails its insert: that is no success. */
+	@Test
+	public void userRoleMaintainFails() {
+		assertFalse(new UserMaintain().userRoleMaintain("000005", "0000000002@0000000002", "000001", new SecurityLogPO()));
+	}
 }

@@ -87,8 +87,8 @@ public class GetUserInfo {
         Set seen = new HashSet();
         for (int i = 0; i < deptIds.size(); i++) {
             String did = (String) deptIds.get(i);
-            // getDeptUser不转义部门id
-            List users = um.getDeptUser(escape(did));
+            // getDeptUser以SQL参数传部门id, 不需转义
+            List users = um.getDeptUser(did);
             if (users == null) {
                 throw new RbacException(new StringBuffer("查询部门用户失败：").append(did).toString());
             }
