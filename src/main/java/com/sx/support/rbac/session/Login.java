@@ -66,6 +66,8 @@ public class Login {
             return null;
         if (rs.getReturnCode() != 0)
             return null;
+        if (rs.getRows() == 0)
+            return null;
         return rs.getData()[0][0];
     }
 

@@ -4,6 +4,7 @@ import com.sx.db.DbCommon;
 import com.sx.support.dba.dbSQLResult;
 import com.sx.support.rbac.common.DBFactory;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class UserCheckImplement {
     /**
      * 全局用户信息
      */
-    public static List sessionList = new LinkedList();
+    public static List sessionList = Collections.synchronizedList(new LinkedList());
 
     private DbCommon mydb = null;
 

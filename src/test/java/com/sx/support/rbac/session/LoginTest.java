@@ -2,6 +2,7 @@ package com.sx.support.rbac.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ public class LoginTest {
 		Login login = new Login();
 		assertTrue(login.isValidUser(" testUser ", "0"));
 		assertEquals("000002", login.getUserId("testUser"));
+		assertNull(login.getUserId("nobody"));
 		assertFalse(login.isValidUser("testUser", "admin"));
 		assertFalse(login.isValidUser("nobody", "0"));
 	}
