@@ -89,7 +89,7 @@ public class RemoteOfWebServices implements UserInfoDesc, Login{
 
 		dbSQLResult myrs = mydb.querySql(sql);
 
-		if (myrs.getReturnCode() != 0) {
+		if (myrs.getReturnCode() != 0 || myrs.getRows() == 0) {
 			return null;
 		}
 
@@ -138,6 +138,7 @@ public class RemoteOfWebServices implements UserInfoDesc, Login{
         else {
             Logx.exception("RemoteOfWebServices", "getUserWithDeptid", "会话保存失败");
             myUserDetailPO.setSessionId("00000000000000");
+            return myUserDetailPO;
         }
 
         UserSession us = new UserSession();
@@ -172,7 +173,8 @@ public class RemoteOfWebServices implements UserInfoDesc, Login{
             sql += uId + "','";
             sql += deftime + "','";
             sql += "3" + "')";
-            this.mydb.execSql(sql);
+            if (!this.mydb.execSql(sql))
+                return null;
 
             sip.setS_id(pk);
             sip.setS_uid(uId);
@@ -181,6 +183,7 @@ public class RemoteOfWebServices implements UserInfoDesc, Login{
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return sip;
@@ -371,6 +374,9 @@ public class RemoteOfWebServices implements UserInfoDesc, Login{
 	 */
 	public UserDetailPO[] queryAllUserRemote() throws Exception {
         DeptPO[] myDeptPO = this.queryAllDeptRemote();
+        if (myDeptPO == null) {
+            return null;
+        }
 
         String [] sql = new String [myDeptPO.length];
         for (int i=0; i<myDeptPO.length; i++) {
@@ -1060,7 +1066,8 @@ public class RemoteOfWebServices implements UserInfoDesc, Login{
     }
 
     public String createConversationRemote(String uId) throws Exception {
-        return this.saveSession(uId).getS_id();
+        SessionInfoPO sip = this.saveSession(uId);
+        return sip == null ? null : sip.getS_id();
     }
 
     /**
@@ -1068,6 +1075,8 @@ public class RemoteOfWebServices implements UserInfoDesc, Login{
      */
     public SessionInfoPO conversationSaveRemote(String userid, String roleid, String permissionid) throws Exception {
         SessionInfoPO sip = this.saveSession(userid);
+        if (sip == null)
+            return null;
         String sql = new StringBuffer("update SessionInfo set S_rid = '").append(escape(roleid)).append("',S_pid = '").
                 append(escape(permissionid)).append("' where S_id = '").append(sip.getS_id()).append("'").toString();
         this.mydb.execSql(sql);

@@ -12,12 +12,14 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.sx.support.rbac.Env;
 import com.sx.support.rbac.WebApp;
 import com.sx.support.rbac.po.DeptPO;
 import com.sx.support.rbac.po.ObjectPO;
 import com.sx.support.rbac.po.SessionInfoPO;
 import com.sx.support.rbac.po.UserDetailPO;
 import com.sx.support.rbac.po.UserInfoPO;
+import com.sx.support.rbac.remote.RemoteOfWebServices;
 import com.sx.tag.treetag.bean.TreeItem;
 
 /**
@@ -48,6 +50,14 @@ public class ClientApiTest {
 		assertEquals(Boolean.FALSE, ui.checkUser(sid, "000002", "0000000001", "s000000003"));
 		assertArrayEquals(new Boolean[] {Boolean.TRUE, Boolean.FALSE}, ui.checkUser1(sid, "000002",
 				new String[] {"0000000001", "0000000001"}, new String[] {"0000000001", "s000000003"}));
+	}
+
+	/** A user not yet placed in a default department is answered null by the service, as a wrong password is. */
+	@Test
+	public void signInWithoutDepartment() throws Exception {
+		Env.exec("insert into userinfo(U_id,U_name,U_pwd,U_nickname) values('000003','u3','1','u3')");
+		assertNull(new RemoteOfWebServices().queryUserDetailRemote("u3", "1"));
+		assertNull(signIn("u3", "1"));
 	}
 
 	@Test
