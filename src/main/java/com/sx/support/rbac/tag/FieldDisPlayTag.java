@@ -54,7 +54,7 @@ public class FieldDisPlayTag extends SxTagEx implements DBERRCODE {
 
         // 查询sql
         dbSQLResult rs = mydb.querySql(sql);
-        if (rs.getReturnCode() != 0)
+        if (rs.getReturnCode() != 0 || rs.getRows() < 1)
             return SKIP_BODY;
 
         // 得到输出对象

@@ -119,8 +119,10 @@ public class SaveTag extends SxTagEx {
         List[] mpo = null;
         try {
             if (isMulteity) {
+                mpo = new List[className.length];
                 for (int i = 0; i < className.length; i++) {
-                    mpo[i] = rp.getPo(sr, className[i], null);
+                    mpo[i] = rp.getPo(sr, className[i], i == 0 ? fieldLength
+                            : null);
                 }
             } else {
                 po = rp.getPo(sr, poClass, fieldLength);
@@ -128,18 +130,20 @@ public class SaveTag extends SxTagEx {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (po == null)
+        if (po == null && mpo == null)
             return SKIP_BODY;
 
         if (isMulteity) {
 
+            String strPK = "";
             for (int i = 0; i < mpo.length; i++) {
                 Po2SQL ps = new CommonPo2SQL();
-                String strPK = "";
 
                 try {
                     if (i == 0) {
-                        ps.getInsertSql1(mpo[i].get(0), className[i]);
+                        if (!mydb.execSql(ps.getInsertSql1(mpo[i].get(0),
+                                className[i])))
+                            return SKIP_BODY;
                         pk = strPK = ps.getTablePK();
                         addId = ps.getTablePK();
                         addName = ps.getName();
@@ -147,13 +151,14 @@ public class SaveTag extends SxTagEx {
                         ps.setTablePK(strPK);
                         for (int j = 0; j < mpo[i].size(); j++) {
                             String Sql = ps
-                                    .getInsertSql1(mpo[i].get(0), className[i]);
-                            if (Sql == null)
+                                    .getInsertSql1(mpo[i].get(j), className[i]);
+                            if (Sql == null || !mydb.execSql(Sql))
                                 return SKIP_BODY;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return SKIP_BODY;
                 }
             }
 
@@ -210,6 +215,7 @@ public class SaveTag extends SxTagEx {
                                 }
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
+                                return SKIP_BODY;
                             }
                         }
 
@@ -286,6 +292,7 @@ public class SaveTag extends SxTagEx {
 
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
+                                return SKIP_BODY;
                             }
                         }
 
@@ -357,6 +364,7 @@ public class SaveTag extends SxTagEx {
 
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
+                                return SKIP_BODY;
                             }
                         }
 
@@ -388,6 +396,7 @@ public class SaveTag extends SxTagEx {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return SKIP_BODY;
                 }
             }
 

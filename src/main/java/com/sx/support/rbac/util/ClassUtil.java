@@ -11,8 +11,8 @@ public class ClassUtil {
 	/**
 	 * One row per table, read by index: 0 table name, 1 PKMaker class, 2 key column, 3 key length,
 	 * 4 deltime column, 5 deftime column, 6 status column, 7 request parameter holding the keys, 8
-	 * name column, 11 extra condition passed to the key maker. The deptobjectbtype row has only 10
-	 * entries, so reading index 11 on it throws ArrayIndexOutOfBoundsException.
+	 * name column (null when the table has none), 9 RbacSave class, 10 Worker class, 11 extra
+	 * condition passed to the key maker.
 	 */
 	public static String[][] PrimaryKeyClass=new String[][]{
 		{"deptlevel","com.sx.support.rbac.pk.CommonPKMaker",
@@ -22,7 +22,7 @@ public class ClassUtil {
 		{"userinfo","com.sx.support.rbac.pk.CommonPKMaker",
 			"U_id","6",null,"U_deftime",null,null,"U_name","maintain.UserDeptRelation","maintain.User2Menory",""},
 		{"deptobjectbtype","com.sx.support.rbac.pk.CommonPKMaker",
-			"DOBT_did","10","DOBT_deltime","DOBT_deftime","DOBT_status","DOBT_obbtid",null,""},
+			"DOBT_did","10","DOBT_deltime","DOBT_deftime","DOBT_status","DOBT_obbtid",null,null,null,""},
 		{"operation","com.sx.support.rbac.pk.CommonPKMaker",
 			"OP_id","10",null,"OP_deftime",null,null,"OP_name",null,"maintain.Opration2Memory"," and OP_type <> '00'"},
 		{"object","com.sx.support.rbac.pk.CommonPKMaker",

@@ -112,7 +112,7 @@ public class CommonPo2SQL extends Po2SQL {
 		}
 		ret=ret+","+deftime;
 		// Status goes with deltime being present, and its value further down goes with status
-		// being present. These agree in every row except deptobjectbtype.
+		// being present. These agree in every row.
 		if(deltime!=null){
 			ret=ret+","+status;
 		}
@@ -145,7 +145,7 @@ public class CommonPo2SQL extends Po2SQL {
 		ret=ret+")";
 		// Leaves the key and name for callers to read once the insert has been built.
 		super.setTablePK(pk);
-		super.setName((String) htValue.get(name));
+		super.setName(name==null?null:(String) htValue.get(name));
 		return ret;
 	}
 	private String getTableName(String poClass){
