@@ -10,6 +10,7 @@ import javax.xml.rpc.ParameterMode;
 
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
+import org.apache.axis.encoding.XMLType;
 import org.apache.axis.encoding.ser.BeanDeserializerFactory;
 import org.apache.axis.encoding.ser.BeanSerializerFactory;
 
@@ -75,8 +76,8 @@ public class test1 {
        call.registerTypeMapping(cls, qn, bsf, new BeanDeserializerFactory(ccls,qn));
      call.setTargetEndpointAddress( new java.net.URL(endpoint) );
      call.setOperationName(new QName("UserDetailPO", "queryUserDetailRemote"));
-    call.addParameter("nickname", qn,    ParameterMode.IN);
-    call.addParameter("password", qn,    ParameterMode.IN);
+    call.addParameter("nickname", XMLType.XSD_STRING,    ParameterMode.IN);
+    call.addParameter("password", XMLType.XSD_STRING,    ParameterMode.IN);
    Class vcls=cachedClass;
     if(vcls==null)try {
                  vcls = Class.forName("com.sx.support.rbac.po.UserDetailPO");
@@ -108,8 +109,9 @@ public class test1 {
 	  String obid=null;
 	  Boolean ret=null;
 	  
-	 // Throws NullPointerException if the remote query failed, because queryUserDetailRemote
-	 // returns null on any exception; the value is then overwritten on the next line.
+	 // queryUserDetailRemote has printed the error and returned null if the remote query failed;
+	 // the value is then overwritten on the next line.
+	 if(upo==null) return;
 	 sessionid=upo.getSessionId();
 	 sessionid="7d7b340f6e3200";
 	 uid="000001";
