@@ -79,9 +79,8 @@ public class TreeDragSource implements DragSourceListener, DragGestureListener {
 				scrollPane.getVerticalScrollBar().setValue(nowScrollValue-20);
 		}
 		if(dsde.getLocation().getY()>clientPoint.getY()+height){
-			// This compares a scroll offset with a screen coordinate; when it holds, the bar jumps
-			// to its maximum.
-			if(nowScrollValue+20 > clientPoint.getY()+height)
+			// Clamps at the bar's maximum, as the step up clamps at 0.
+			if(nowScrollValue+20 > scrollPane.getVerticalScrollBar().getMaximum())
 				scrollPane.getVerticalScrollBar().setValue(scrollPane.getVerticalScrollBar().getMaximum());
 			else
 				scrollPane.getVerticalScrollBar().setValue(nowScrollValue+20);

@@ -144,11 +144,11 @@ public class DeptTree implements  DBERRCODE{
 		if(deptid==null) deptid="0";
 		
 		// The department list is loaded once and reused by every recursive call; if the query
-		// failed it stays null and the loop throws NullPointerException.
+		// failed it stays null and the node gets no children.
 		if(this.myAllDept==null) this.myAllDept=this.getAllDept();
 		
 		List listSon=new LinkedList();		
-		for(int i=0;i<this.myAllDept.length;i++){
+		for(int i=0;this.myAllDept!=null&&i<this.myAllDept.length;i++){
 			
 			DeptNodeTree dnttemp=new DeptNodeTree();
 			
@@ -166,7 +166,8 @@ public class DeptTree implements  DBERRCODE{
 		if(this.myAllRole==null)this.myAllRole=this.getAllRole();
 		
 		List listUser=new LinkedList();
-		for(int i=0;i<this.myAlluser.length;i++){
+		// A failed user query leaves the node without users.
+		for(int i=0;this.myAlluser!=null&&i<this.myAlluser.length;i++){
 			// Users are attached to the node whose id equals their department id, so the root "0"
 			// only gets users belonging directly to "0".
 			if(this.myAlluser[i].getU_did().equals(deptid)){
@@ -232,7 +233,7 @@ public class DeptTree implements  DBERRCODE{
 		if(this.myAllDept==null) this.myAllDept=this.getAllDept();
 		
 		List listSon=new LinkedList();		
-		for(int i=0;i<this.myAllDept.length;i++){
+		for(int i=0;this.myAllDept!=null&&i<this.myAllDept.length;i++){
 			
 			DeptNodeTree dnttemp=new DeptNodeTree();
 			
@@ -252,13 +253,12 @@ public class DeptTree implements  DBERRCODE{
 	{
 		String[] sql=new String[2];
 		
-		// Both deletes are sent in one execSql call; the result is not checked, so this always
-		// returns true after logging.
+		// Both deletes are sent in one execSql call; a failure returns false and is not logged.
 		sql[0]=new StringBuffer("delete from deptrelation where deptrelation.drl_id='").append(quoteLiteral(dtId)).append("'").toString();
 		
 		sql[1]=new StringBuffer("delete from drelation where drelation.drl_id='").append(quoteLiteral(dtId)).append("'").toString();
 		
-		this.mydb.execSql(sql);
+		if(!this.mydb.execSql(sql)) return false;
 		LogMaintain myLogMaintain=new LogMaintain();
 		myLogMaintain.recordLogContent(mySecurityLogPO);
 		return true;

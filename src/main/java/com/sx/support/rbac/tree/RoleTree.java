@@ -52,7 +52,7 @@ public class RoleTree implements DBERRCODE {
 		
 		dbSQLResult rs=mydb.querySql(sql);
 		
-		if(rs.getReturnCode()!=0) return ret;
+		if(rs.getReturnCode()!=0 || this.RolePermission==null) return ret;
 		
 		for(int i=0;i<rs.getRows();i++)
 		{
@@ -69,8 +69,8 @@ public class RoleTree implements DBERRCODE {
 			//格式化这个role包含的Permission
 			
 			List p=new LinkedList();
-			// Throws NullPointerException if the permission query failed, since getRolePermission
-			// returns null in that case.
+			// A failed permission query (getRolePermission returns null) has returned the empty list
+			// above.
 			for(int j=0;j<this.RolePermission.length;j++)
 			{
 				// Collects every permission id assigned to this role; a role with none gets an

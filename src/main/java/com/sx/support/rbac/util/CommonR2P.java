@@ -41,7 +41,7 @@ public class CommonR2P extends Request2Po{
 			p=(String[]) pmap.get(field);
 		}
 		// p is null when no row matches or the parameter is missing, and the loop then throws.
-		// Each parameter array must have at least p.length values.
+		// A parameter with fewer values than p leaves its property unset in the later beans.
 		for(int i=0;i<p.length;i++){
 			Object po=getClassInstance(poClassName);
 			Hashtable htMethod=getBeanSetMethod(po);
@@ -54,7 +54,7 @@ public class CommonR2P extends Request2Po{
 					String[] pArray=(String[])pmap.get(pname);
 					// The i-th value of every parameter goes to the i-th bean, so the request
 					// holds the rows column by column.
-					setMethod.invoke(po,new String[]{pArray[i]});
+					if(i<pArray.length) setMethod.invoke(po,new String[]{pArray[i]});
 				}
 			}
 			ret.add(po);
