@@ -175,53 +175,34 @@ public class Pagination
     public String EndStr()
     {
         String html = "";
-        // 翻页链接只改变本页的_pagecount参数; 每次列出10页, firstNum为其中第一页
-        String url = "?_pagecount=";
-        int sumpages = PageCount();
-        int firstNum = (intPage - 1) / 10 * 10 + 1;
 
-        html = " <dp:pages_roller sumPages='" + sumpages + "'> ";
+        html = " <dp:pages_roller sumPages='<%=intPageCount%>'> ";
 
-        html += " sum pages: " + sumpages + "<br> ";
+        html += " sum pages: <%=sumpages%><br> ";
 
-        html += " current page: " + intPage + "<br> ";
+        html += " current page: <%=pageno%><br> ";
 
-        html += " <a href='" + url + 1 + "'>first</a> ";
+        html += " <a href='<%=firsturl%>'>first</a> ";
 
-        if ( intPage > 1 )
-        {
-            html += " <dp:prev_page> ";
-            html += " <a href='" + url + (intPage - 1) + "'>prev</a> ";
-            html += " </dp:prev_page> ";
-        }
+        html += " <dp:prev_page> ";
+        html += " <a href='<%=prevurl%>'>prev</a> ";
+        html += " </dp:prev_page> ";
 
-        if ( intPage < sumpages )
-        {
-            html += " <dp:next_page> ";
-            html += " <a href='" + url + (intPage + 1) + "'>next</a> ";
-            html += " </dp:next_page> ";
-        }
+        html += " <dp:next_page> ";
+        html += " <a href='<%=nexturl%>'>next</a> ";
+        html += " </dp:next_page> ";
 
-        html += " <a href='" + url + sumpages + "'>last</a> ";
+        html += " <a href='<%=lasturl%>'>last</a> ";
 
         html += " <br> ";
 
         html += " <dp:list_control maxNum='10'> ";
 
-        if ( firstNum > 1 )
-        {
-            html += " <dp:list_prev_pages><a href='" + url + (firstNum - 10) + "'> Prev 10 </a>&nbsp;</dp:list_prev_pages> ";
-        }
+        html += " <dp:list_prev_pages><a href='<%=pagePrevUrl%>'> Prev 10 </a>&nbsp;</dp:list_prev_pages> ";
 
-        for ( int i = firstNum; i < firstNum + 10 && i <= sumpages; i++ )
-        {
-            html += " <dp:list_pages><a href='" + url + i + "'>" + i + "</a>&nbsp;</dp:list_pages> ";
-        }
+        html += " <dp:list_pages><a href='<%=pageUrl%>'><%=pageNum%></a>&nbsp;</dp:list_pages> ";
 
-        if ( firstNum + 10 <= sumpages )
-        {
-            html += " <dp:list_next_pages><a href='" + url + (firstNum + 10) + "'> Next 10 </a>&nbsp;</dp:list_next_pages> ";
-        }
+        html += " <dp:list_next_pages><a href='<%=pageNextUrl%>'> Next 10 </a>&nbsp;</dp:list_next_pages> ";
 
         html += " </dp:list_control> ";
 
