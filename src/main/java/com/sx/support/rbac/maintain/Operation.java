@@ -96,23 +96,23 @@ public class Operation implements DBERRCODE {
 
 		sql = new StringBuffer("delete from Operation where OP_id = '").append(
 				escapeSql(opId)).append("'").toString();
-		mydb.execSql(sql);
-		// These checks read rs, the earlier SELECT result, not the result of each delete. A failed
-		// delete does not stop the sequence.
-		if (rs.getReturnCode() != 0)
+		ret = mydb.execSql(sql);
+		// A failed delete, or a failed SELECT above, stops the sequence before the log and the
+		// memory are touched.
+		if (!ret || rs.getReturnCode() != 0)
 			return false;
 		// RPAssign rows are deleted through the subquery before P_OP_OB. If the order were
 		// swapped, the subquery would match nothing.
 		sql = new StringBuffer(
 				"delete from RPAssign where RP_pid in (select POO_pid from P_OP_OB where POO_opid = '")
 				.append(escapeSql(opId)).append("')").toString();
-		mydb.execSql(sql);
-		if (rs.getReturnCode() != 0)
+		ret = mydb.execSql(sql);
+		if (!ret)
 			return false;
 		sql = new StringBuffer("delete from P_OP_OB where POO_opid = '").append(
 				escapeSql(opId)).append("'").toString();
-		mydb.execSql(sql);
-		if (rs.getReturnCode() != 0)
+		ret = mydb.execSql(sql);
+		if (!ret)
 			return false;
 		// 日志
 		LogMaintain myLogMaintain = new LogMaintain();
@@ -126,10 +126,10 @@ public class Operation implements DBERRCODE {
 
 					rt = (String[]) TreeServlet.G_ListResType.get(i);
 
-					// This assumes G_RNT holds a tree with a non-null son list for every listed
-					// type; otherwise it throws NullPointerException.
-					deletePermissionFromMemory(((ResNodeTree) TreeServlet.G_RNT.get(rt[0]))
-							.getSon(), pl);
+					// A type with no objects yet may have no tree in G_RNT, or a tree without a son list.
+					ResNodeTree rnt = (ResNodeTree) TreeServlet.G_RNT.get(rt[0]);
+					if (rnt != null && rnt.getSon() != null)
+						deletePermissionFromMemory(rnt.getSon(), pl);
 
 				}
 

@@ -98,10 +98,11 @@ public class Role extends RbacSave implements DBERRCODE{
 		
 		if(rs.getReturnCode() == 0){
 			ret = true;
+		}else{
+			return ret;
 		}
 		
-		// The cached list is updated whatever the database outcome, so memory can hold a
-		// permission the table lacks.
+		// The cached list is updated only when the insert succeeded.
 		for(int i = 0;i < TreeServlet.G_ListRole.size();i++){			
 			RolePermission rp = (RolePermission)TreeServlet.G_ListRole.get(i);
 			
@@ -142,8 +143,8 @@ public class Role extends RbacSave implements DBERRCODE{
 			sql[i] = new StringBuffer(s).append(escapeSql(rid)).append("','").append(escapeSql(p[i])).append("','").
 				      append(rpaPO.getRP_defaultflag()).append("','')").toString();
 			
-			// Memory is updated before the batch runs, and the batch result is ignored. The method
-			// always returns true.
+			// Memory is updated before the batch runs; if the batch fails these ids are taken out
+			// again below and the method returns false.
 			for(int j = 0;j < TreeServlet.G_ListRole.size(); j++){			
 				RolePermission rp = (RolePermission)TreeServlet.G_ListRole.get(j);
 				
@@ -157,7 +158,15 @@ public class Role extends RbacSave implements DBERRCODE{
 			}
 		}
 
-		mydb.execSql(sql);
+		if(!mydb.execSql(sql)){
+			for(int j = 0;j < TreeServlet.G_ListRole.size(); j++){
+				RolePermission rp = (RolePermission)TreeServlet.G_ListRole.get(j);
+				if(rp.getRole().getR_id().equals(rid))
+					for(int i = 0;i < n; i++)
+						rp.getPermissions().remove(p[i]);
+			}
+			return false;
+		}
 		
 		LogMaintain myLogMaintain = new LogMaintain();
 		myLogMaintain.recordLogContent(mySecurityLogPO);

@@ -216,7 +216,9 @@ public class SAMaintain implements DBERRCODE {
         sql[0] = " delete from SecurityAdmin where SA_id='" + quote(saId) + "' ";
         sql[1] = " delete from SADept where SAD_said='" + quote(saId) + "' ";
         sql[2] = " delete from SAPermission where SAP_said='" + quote(saId) + "' ";
-        mydb.execSql(sql);
+        if (!mydb.execSql(sql)) {
+            return false;
+        }
 
         LogMaintain myLogMaintain = new LogMaintain();
         myLogMaintain.recordLogContent(mySecurityLogPO);
@@ -405,7 +407,9 @@ public class SAMaintain implements DBERRCODE {
             sql1[i] += " values('" + quote(saId) + "','" + quote(depts[j]) + "','" +
                 quote(opSAId) + "')";
         }
-        mydb.execSql(sql1);
+        if (!mydb.execSql(sql1)) {
+            return false;
+        }
 
         String sql2[] = new String[n2];
         sql2[0] = " delete from SAPermission where SAP_said='" + quote(saId) + "'";
@@ -415,7 +419,9 @@ public class SAMaintain implements DBERRCODE {
                 "','" + quote(opSAId) + "')";
         }
 
-        mydb.execSql(sql2);
+        if (!mydb.execSql(sql2)) {
+            return false;
+        }
 
         LogMaintain myLogMaintain = new LogMaintain();
         myLogMaintain.recordLogContent(mySecurityLogPO);
@@ -465,7 +471,12 @@ public class SAMaintain implements DBERRCODE {
         sql +=
             " set sa_password='" + quote(newpwd) + "' where sa_Id='" + quote(saId) +
             "'   and sa_password='" + quote(oldpwd) + "'";
-        mydb.execSql(sql);
+        //旧密码不对时不修改,返回false
+        String check = " select sa_Id from SECURITYADMIN where sa_Id='" + quote(saId) +
+            "'   and sa_password='" + quote(oldpwd) + "'";
+        if (mydb.querySql(check).getRows() < 1 || !mydb.execSql(sql)) {
+            return false;
+        }
         myLogMaintain.recordLogContent(mySecurityLogPO);
         return true;
     }

@@ -85,9 +85,10 @@ public class UserDeptRelation extends RbacSave implements DBERRCODE {
                 sql[i] += "'0','" + now + "')";
             }
         }
-        // The return value of execSql is not checked; the memory update below goes ahead
-        // regardless.
-        mydb.execSql(sql);
+        // A failed batch changes nothing: memory and log are left alone and false is returned.
+        if (!mydb.execSql(sql)) {
+            return false;
+        }
         //取得用户的所有信息，包括角色
         String Sql = "select distinct U_id,U_name,U_sex,U_did,U_pwd,U_key,";
         Sql += "U_caid,U_cardid,U_duty,U_host,U_ip,U_email,U_mp,";

@@ -15,6 +15,7 @@ import org.junit.Test;
 import com.sx.support.dba.dbSQLResult;
 import com.sx.support.rbac.Env;
 import com.sx.support.rbac.applet.DeptNodeTree;
+import com.sx.support.rbac.applet.UserRole;
 import com.sx.support.rbac.po.DeptPO;
 import com.sx.support.rbac.po.SecurityLogPO;
 import com.sx.support.rbac.servlet.TreeServlet;
@@ -129,5 +130,16 @@ public class DeptTest {
 		assertTrue(dm.saveDeptOrder(new String[] { "0000000002", "0000000003" }, "0000000001", new SecurityLogPO()));
 		assertEquals("1", dm.getDeptOrder("0000000003"));
 		assertEquals("0000000002", dm.getDeptAllSon("0000000001", 0).getData()[0][0]);
+	}
+
+	/** A department given twice makes the batch fail: false, and the user keeps his department in the table and in memory. */
+	@Test
+	public void updateUserDeptRefused() {
+		assertFalse(new UserDeptRelation().updateUserDept("000002", "0000000002@0000000002", new SecurityLogPO()));
+		assertEquals("0000000001", Env.col("select UD_did from udbelong where UD_uid='000002'"));
+		List users = node(TreeServlet.G_DNT.getSon(), "0000000002").getUsers();
+		for (int i = 0; users != null && i < users.size(); i++) {
+			assertFalse("000002".equals(((UserRole) users.get(i)).getUser().getU_id()));
+		}
 	}
 }

@@ -142,4 +142,13 @@ public class ResTest {
 		assertEquals(2, op.getPageCount());
 		assertEquals(0, op.getOperationList(new DealRequest(Env.request("_pagecount", "3"))).size());
 	}
+
+	/** A resource type added with no object yet has no tree in memory; deleting an operation passes it by. */
+	@Test
+	public void deleteOperationTypeWithoutTree() {
+		Env.exec("insert into objectbtype(OBT_id,OBT_name) values('06','t6')", "insert into operation(OP_id,OP_name,OP_type) values('0000000014','op14','01')");
+		new ObjType2Memory().insertWork(new Object[] { Env.request("OBT_name", "t6"), "06" });
+		assertTrue(new Operation().deleteOperation("0000000014", new SecurityLogPO()));
+		assertEquals("", Env.col("select OP_id from operation where OP_id='0000000014'"));
+	}
 }

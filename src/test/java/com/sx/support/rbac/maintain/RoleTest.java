@@ -77,4 +77,19 @@ public class RoleTest {
 		assertEquals("", Env.col("select DR_did from deptrole where DR_rid='0000000004'"));
 		assertNull(memory("0000000004"));
 	}
+
+	/** A grant the database refuses (a permission id too long) leaves the memory and the table without it. */
+	@Test
+	public void saveRolePermissionRefused() {
+		RPAssignPO rp = new RPAssignPO();
+		rp.setRP_rid("0000000002");
+		rp.setRP_pid("00000000098");
+		assertFalse(new Role().saveRolePermission(rp));
+		List ps = memory("0000000002").getPermissions();
+		assertFalse(ps != null && ps.contains("00000000098"));
+		assertFalse(new Role().saveRolePermission("0000000002", "0000000005#00000000099", new SecurityLogPO()));
+		ps = memory("0000000002").getPermissions();
+		assertFalse(ps != null && (ps.contains("0000000005") || ps.contains("00000000099")));
+		assertEquals("", Env.col("select RP_pid from rpassign where RP_rid='0000000002' and RP_pid='0000000005'"));
+	}
 }

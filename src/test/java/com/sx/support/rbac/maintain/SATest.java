@@ -86,4 +86,27 @@ public class SATest {
 		assertEquals("", Env.col("select SAP_pid from sapermission where SAP_said='000008'"));
 		assertFalse(inList(TreeServlet.G_ListSa, "000008"));
 	}
+
+	/** A wrong old password changes nothing and answers false. */
+	@Test
+	public void updateSAPwdWrongOld() {
+		Env.exec("insert into securityadmin(SA_id,SA_password,SA_uid,SA_opsaid,SA_superflag,SA_said) values('000007','pw7','000003','000001','0','000001')");
+		SAMaintain sm = new SAMaintain();
+		assertFalse(sm.updateSAPwd("000007", "wrong", "new1", new SecurityLogPO()));
+		assertEquals("pw7", Env.col("select SA_password from securityadmin where SA_id='000007'"));
+		assertTrue(sm.updateSAPwd("000007", "pw7", "new2", new SecurityLogPO()));
+	}
+
+	/** A department or permission given twice makes its batch fail: false, and that batch changes nothing. */
+	@Test
+	public void saMaintainRefused() {
+		Env.exec("insert into sadept(SAD_said,SAD_did,SAD_opsaid) values('000006','0000000001','000001')",
+				"insert into sapermission(SAP_said,SAP_pid,SAP_opsaid) values('000006','0000000008','000001')");
+		SAMaintain sm = new SAMaintain();
+		assertFalse(sm.saMaintain("000006", "0000000002@0000000002", "0000000001", "000001", new SecurityLogPO()));
+		assertEquals("0000000001", Env.col("select SAD_did from sadept where SAD_said='000006'"));
+		assertEquals("0000000008", Env.col("select SAP_pid from sapermission where SAP_said='000006'"));
+		assertFalse(sm.saMaintain("000006", "0000000002", "0000000001@0000000001", "000001", new SecurityLogPO()));
+		assertEquals("0000000008", Env.col("select SAP_pid from sapermission where SAP_said='000006'"));
+	}
 }
