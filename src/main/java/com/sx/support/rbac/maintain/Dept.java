@@ -215,21 +215,21 @@ public class Dept extends RbacSave implements DBERRCODE{
 			DeptPO dpo=(DeptPO)poList.get(i);
 			sqls[i]=new StringBuffer("delete from Dept where D_id = '").append(dpo.getD_id()).append("'").toString();
 		}
-		b=mydb.execSql(sqls);
+		b=b&&mydb.execSql(sqls);
 		
 		sqls=new String[poList.size()];
 		for(int i=0;i<poList.size();i++){
 			DeptPO dpo=(DeptPO)poList.get(i);
 			sqls[i]=new StringBuffer("delete from userinfo where u_did = '").append(dpo.getD_id()).append("'").toString();
 		}
-		b=mydb.execSql(sqls);
+		b=b&&mydb.execSql(sqls);
 		
 		sqls=new String[poList.size()];
 		for(int i=0;i<poList.size();i++){
 			DeptPO dpo=(DeptPO)poList.get(i);
 			sqls[i]=new StringBuffer("delete from udbelong where ud_did = '").append(dpo.getD_id()).append("'").toString();
 		}
-		b=mydb.execSql(sqls);
+		b=b&&mydb.execSql(sqls);
 		
 		sqls=new String[poList.size()*2];
 		for(int i=0;i<poList.size();i++){
@@ -237,22 +237,25 @@ public class Dept extends RbacSave implements DBERRCODE{
 			sqls[i*2]=new StringBuffer("delete from DRelation where DD_Did = '").append(dpo.getD_id()).append("'").toString();
 			sqls[i*2+1]=new StringBuffer("delete from DRelation where DD_UNDERLINGDID = '").append(dpo.getD_id()).append("' or DD_superDID = '").append(dpo.getD_id()).append("' ").toString();
 		}
-		b=mydb.execSql(sqls);
-		b=true;
+		b=b&&mydb.execSql(sqls);
 		sqls=new String[poList.size()];
 		for(int i=0;i<poList.size();i++){
 			DeptPO dpo=(DeptPO)poList.get(i);
 			sqls[i]=new StringBuffer("delete from DEPTOBJECTBTYPE where DOBT_did = '").append(dpo.getD_id()).append("'").toString();
 		}
-		b=mydb.execSql(sqls);
+		b=b&&mydb.execSql(sqls);
 		
 		sqls=new String[poList.size()];
 		for(int i=0;i<poList.size();i++){
 			DeptPO dpo=(DeptPO)poList.get(i);
 			sqls[i]=new StringBuffer("delete from DEPTROLE where DR_did = '").append(dpo.getD_id()).append("'").toString();
 		}
-		b=mydb.execSql(sqls);
+		b=b&&mydb.execSql(sqls);
 		
+		//某一步删除失败时,后面的删除不再执行,内存和日志不变
+		if(!b){
+			return b;
+		}
 		deleteDeptFromMemory(delId,null);
 		LogMaintain myLogMaintain=new LogMaintain();
 		myLogMaintain.recordLogContent(mySecurityLogPO);

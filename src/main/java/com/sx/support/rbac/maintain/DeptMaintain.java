@@ -132,9 +132,9 @@ public class DeptMaintain {
 					+ escapeSql(deptNames[i]) + "'";
 
 		}
-		// The result of execSql is not checked, so this method returns true even when an update
-		// fails. The log entry is still written.
-		mydb.execSql(sql);
+		// A failed update returns false, without the log entry.
+		if (!mydb.execSql(sql))
+			return false;
 
 		// 日志
 		LogMaintain myLogMaintain = new LogMaintain();
@@ -149,10 +149,9 @@ public class DeptMaintain {
 		String sql = " select D_order from Dept ";
 		sql += " where D_id ='" + escapeSql(deptid) + "'";
 		rs = mydb.querySql(sql);
-		if (rs.getReturnCode() != 0)
+		// An unknown deptid finds no row and gives null.
+		if (rs.getReturnCode() != 0 || rs.getRows() < 1)
 			return null;
-		// This assumes the query found at least one row. An unknown deptid with return code 0
-		// would index an empty result.
 		return rs.getData()[0][0];
 	}// end of getDeptOrder
 }

@@ -55,9 +55,10 @@ public class Res implements DBERRCODE{
 				sql[0] = new StringBuffer("delete from Object where OB_id = '").append(listSql.get(j)).append("'").toString();
 				sql[1] = new StringBuffer("delete from P_OP_OB where POO_obid = '").append(listSql.get(j)).append("'").toString();
 				
-				// The execSql result is not checked, so the method still returns true when a
-				// delete fails.
-				mydb.execSql(sql);
+				// A failed delete stops here, before the memory and the log are touched.
+				if(!mydb.execSql(sql)){
+					return false;
+				}
 			}
 			
 			deleteResFromMemory(resId, rs.getData()[i][0], null);

@@ -74,7 +74,7 @@ public class ResType extends RbacSave implements DBERRCODE {
 		if(rs1.getReturnCode() != 0){
 			return false;
 		}
-		// When the type has no objects, array_sql stays null and is still passed to execSql.
+		// When the type has no objects, array_sql stays null and no permission is deleted.
 		if (rs1.getRows() != 0){
 			array_sql = new String[rs1.getRows()];
 		    for(int i=0; i< rs1.getRows(); i++) {
@@ -82,12 +82,19 @@ public class ResType extends RbacSave implements DBERRCODE {
 		    	array_sql[i] = new StringBuffer("delete from p_op_ob where poo_obid='").append(rs1.getData()[i][0]).append("'").toString();
 		    }
 		}
-		mydb.execSql(array_sql);
+		// A failed delete stops here, before the memory and the log are touched.
+		if(array_sql != null && !mydb.execSql(array_sql)){
+			return false;
+		}
 		
 		String sql = new StringBuffer("delete from ObjectBType where OBT_id = '").append(escapeSql(resTypeId)).append("'").toString();	
-		mydb.execSql(sql);
+		if(!mydb.execSql(sql)){
+			return false;
+		}
 		sql = new StringBuffer("delete from Object where OB_btid = '").append(escapeSql(resTypeId)).append("'").toString();
-		mydb.execSql(sql);
+		if(!mydb.execSql(sql)){
+			return false;
+		}
 		
 		delResTypeFromMemory(resTypeId);
 		
