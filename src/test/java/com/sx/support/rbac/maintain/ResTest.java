@@ -185,4 +185,13 @@ public class ResTest {
 			assertFalse(tooLong.equals(((String[]) TreeServlet.G_ListOperation.get(i))[1]));
 		}
 	}
+
+	/** A resource type added with no object yet has no tree in memory; deleting an operation passes it by. */
+	@Test
+	public void deleteOperationTypeWithoutTree() {
+		Env.exec("insert into objectbtype(OBT_id,OBT_name) values('06','t6')", "insert into operation(OP_id,OP_name,OP_type) values('0000000014','op14','01')");
+		new ObjType2Memory().insertWork(new Object[] { Env.request("OBT_name", "t6"), "06" });
+		assertTrue(new Operation().deleteOperation("0000000014", new SecurityLogPO()));
+		assertEquals("", Env.col("select OP_id from operation where OP_id='0000000014'"));
+	}
 }
