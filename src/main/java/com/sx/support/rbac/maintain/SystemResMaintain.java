@@ -614,8 +614,11 @@ public class SystemResMaintain implements DBERRCODE {
 					setUpdateRes(resId,resName,resType,rnttemp.getSon());
 				}
 			}
-		}else{//第一次调用
-			setUpdateRes(resId,resName,resType,((ResNodeTree)TreeServlet.G_RNT.get(resType)).getSon());
+		}else{//第一次调用; 还没有资源的类型在内存中没有树或子节点
+			ResNodeTree rnt = (ResNodeTree)TreeServlet.G_RNT.get(resType);
+			if(rnt!=null && rnt.getSon()!=null){
+				setUpdateRes(resId,resName,resType,rnt.getSon());
+			}
 		}
 	}
 	
