@@ -3,7 +3,9 @@ package com.sx.support.rbac.servlet;
 import com.sx.db.DbCommon;
 import com.sx.support.dba.DBERRCODE;
 import com.sx.support.dba.dbSQLResult;
+import com.sx.support.rbac.applet.RbacMessage;
 import com.sx.support.rbac.common.DBFactory;
+import com.sx.support.rbac.po.SAPO;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -27,6 +29,13 @@ public class SAOperateServlet extends HttpServlet implements DBERRCODE {
 		OutputStream out = res.getOutputStream();
 		ObjectOutputStream objStream = new ObjectOutputStream(out);
 
+		// 须是登录的管理员
+		SAPO sa = (SAPO) req.getSession().getAttribute("sa");
+		if (sa == null) {
+			objStream.writeObject(new RbacMessage("系统等待时间过长，请重新登录！"));
+			return;
+		}
+
 		if (item.equals("sadept"))
 			objStream.writeObject(getSADeptList(said));
 		if (item.equals("sauser"))
@@ -42,8 +51,8 @@ public class SAOperateServlet extends HttpServlet implements DBERRCODE {
 		List ret = new LinkedList();
 		String sql = "";
 		sql = new StringBuffer("select SAD_did from SADept where SAD_said "
-				+ "= '").append(said).append("'").toString();
-		dbSQLResult rs = mydb.querySql(sql);
+				+ "= ?").toString();
+		dbSQLResult rs = mydb.querySql(sql, new String[] {said});
 		for (int i = 0; i < rs.getRows(); i++)
 			ret.add(rs.getData()[i][0]);
 
@@ -54,8 +63,8 @@ public class SAOperateServlet extends HttpServlet implements DBERRCODE {
 	public List getSAUserList(String said) {
 		List ret = new LinkedList();
 		String sql = new StringBuffer("select U_id from UserInfo where U_said "
-				+ "= '").append(said).append("'").toString();
-		dbSQLResult rs = mydb.querySql(sql);
+				+ "= ?").toString();
+		dbSQLResult rs = mydb.querySql(sql, new String[] {said});
 		for (int i = 0; i < rs.getRows(); i++)
 			ret.add(rs.getData()[i][0]);
 
@@ -66,9 +75,8 @@ public class SAOperateServlet extends HttpServlet implements DBERRCODE {
 	public List getSARoleList(String said) {
 		List ret = new LinkedList();
 		String sql = new StringBuffer(
-				"select R_id from Role where R_said = '").append(said).append(
-				"'").toString();
-		dbSQLResult rs = mydb.querySql(sql);
+				"select R_id from Role where R_said = ?").toString();
+		dbSQLResult rs = mydb.querySql(sql, new String[] {said});
 		for (int i = 0; i < rs.getRows(); i++)
 			ret.add(rs.getData()[i][0]);
 
@@ -79,8 +87,8 @@ public class SAOperateServlet extends HttpServlet implements DBERRCODE {
 	public List getSASAList(String said) {
 		List ret = new LinkedList();
 		String sql = new StringBuffer("select SA_id from SecurityAdmin "
-				+ "where SA_said = '").append(said).append("'").toString();
-		dbSQLResult rs = mydb.querySql(sql);
+				+ "where SA_said = ?").toString();
+		dbSQLResult rs = mydb.querySql(sql, new String[] {said});
 		for (int i = 0; i < rs.getRows(); i++)
 			ret.add(rs.getData()[i][0]);
 

@@ -236,6 +236,11 @@ public class TreeOprationServlet extends HttpServlet implements DBERRCODE {
     }
 
     if (itemType.equals("dtdelete")) {
+      boolean b = sal.checkUser(sa.getSessionId(), sa.getU_id(), "s000000001", "s000000003");
+      if (!b) {
+        objStream.writeObject(new RbacMessage("无法操作，可能会话被停止！"));
+        return;
+      }
       String dtId = req.getParameter("dtid");
       String dtName = req.getParameter("dtname");
       //after delete dept tree add a log ,log's content

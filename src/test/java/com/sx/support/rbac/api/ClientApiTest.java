@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.URL;
 import java.util.List;
 
@@ -30,6 +32,10 @@ public class ClientApiTest {
 	public static void start() throws Exception {
 		WebApp.root();
 		ui = (UserInfoImplementWebService) new UserInfoFactory().getInstance("1");
+		// DeptTreeServlet answers a signed-in administrator: sign in through login.jsp (before
+		// namesAndPassword changes the password); the cookie store keeps the session
+		CookieHandler.setDefault(new CookieManager());
+		assertTrue(WebApp.post("/login.jsp", "nickname=admin&password=admin").contains("已登录"));
 	}
 
 	private static UserDetailPO signIn(String nickname, String password) throws Exception {

@@ -37,6 +37,21 @@ public class ServletTest {
 		return db().querySql(sql).getRows();
 	}
 
+	/** Signs in through login.jsp; the JVM's cookie store then carries the session to the servlets. */
+	private static void signIn(String nickname, String password) throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		assertTrue(WebApp.post("/login.jsp", "nickname=" + nickname + "&password=" + password).contains("已登录"));
+	}
+
+	/** Signs in the administrator oneil (SA 000009), who holds no administrative permission. */
+	private static void signInWithoutRights() throws Exception {
+		if (rows("select SA_id from securityadmin where SA_id = '000009'") == 0) {
+			db().execSql("insert into userinfo(U_id,U_name,U_did,U_nickname) values('000009','O''Neil','0000000001','oneil')");
+			db().execSql("insert into securityadmin(SA_id,SA_password,SA_uid,SA_opsaid,SA_superflag) values('000009','pw','000009','000001','0')");
+		}
+		signIn("oneil", "pw");
+	}
+
 	@Test
 	public void treeServletAnswersEachItemWithTheSeededTrees() throws Exception {
 		String t = "/TreeServlet?item=";
@@ -88,6 +103,7 @@ public class ServletTest {
 
 	@Test
 	public void deptTreeServletCreatesRenamesAndFillsACustomTree() throws Exception {
+		signIn("admin", "admin");
 		String drlid = (String) WebApp.get("/DeptTreeServlet?drlName=tree1&said=000001&op=add&ip=local&msg=new");
 		assertEquals(1, rows("select DRL_id from DeptRelation where DRL_id = '" + drlid + "' and DRL_name = 'tree1'"));
 
@@ -103,10 +119,65 @@ public class ServletTest {
 
 	@Test
 	public void saOperateServletListsWhatTheSeededAdminManages() throws Exception {
+		signIn("admin", "admin");
 		String s = "/SAOperateServlet?said=000001&item=";
 		assertEquals(Arrays.asList("0000000001"), WebApp.get(s + "sadept"));
 		assertEquals(Arrays.asList("000001", "000002"), WebApp.get(s + "sauser"));
 		assertEquals(Arrays.asList("0000000001"), WebApp.get(s + "sarole"));
 		assertEquals(Arrays.asList("000001"), WebApp.get(s + "sasa"));
+	}
+
+	@Test
+	public void deptTreeServletTakesASignedInDeptAdminAndLogsHimNotTheRequest() throws Exception {
+		String create = "/DeptTreeServlet?drlName=tree4&said=000009&op=add&ip=forged&msg=new";
+		CookieHandler.setDefault(new CookieManager());
+		assertEquals("false", WebApp.get(create));
+		signInWithoutRights();
+		assertEquals("false", WebApp.get(create));
+		assertEquals(0, rows("select DRL_id from DeptRelation where DRL_name = 'tree4'"));
+
+		signIn("admin", "admin");
+		String drlid = (String) WebApp.get(create);
+		assertEquals(1, rows("select DRL_id from DeptRelation where DRL_id = '" + drlid + "' and DRL_name = 'tree4'"));
+		assertEquals(1, rows("select SL_ID from securitylog where SL_CONTENT = 'new名称：tree4' and SL_SAID = '000001' and SL_IP <> 'forged'"));
+	}
+
+	@Test
+	public void deptTreeServletTakesNamesAndIdsWithAnApostrophe() throws Exception {
+		signIn("admin", "admin");
+		String drlid = (String) WebApp.get("/DeptTreeServlet?drlName=O%27Neil");
+		assertEquals(1, rows("select DRL_id from DeptRelation where DRL_id = '" + drlid + "' and DRL_name = 'O''Neil'"));
+		String add = "/DeptTreeServlet?deptid=O%27Neil&drlid=" + drlid;
+		assertEquals("true", WebApp.get(add + "&superid=0"));
+		assertEquals("true", WebApp.get(add + "&sonid=0000000001"));
+		assertEquals(1, rows("select DD_did from Drelation where DRL_id = '" + drlid + "' and DD_did = 'O''Neil' and DD_underlingdid = '0000000001'"));
+
+		// type=delete renames the tree and empties it, and adds no relation row
+		assertEquals("true", WebApp.get("/DeptTreeServlet?type=delete&drlname=O%27Brien&drlid=" + drlid));
+		assertEquals(1, rows("select DRL_id from DeptRelation where DRL_id = '" + drlid + "' and DRL_name = 'O''Brien'"));
+		assertEquals(0, rows("select DD_did from Drelation where DRL_id = '" + drlid + "'"));
+	}
+
+	@Test
+	public void dtdeleteTakesAnAdminWithDeptRights() throws Exception {
+		db().execSql("insert into DeptRelation(DRL_id,DRL_name) values('88','tree88')");
+		String delete = "/TreeOprationServlet?itemType=dtdelete&dtid=88&dtname=tree88";
+		signInWithoutRights();
+		assertTrue(WebApp.get(delete) instanceof RbacMessage);
+		assertEquals(1, rows("select DRL_id from DeptRelation where DRL_id = '88'"));
+
+		signIn("admin", "admin");
+		assertNull(WebApp.get(delete));
+		assertEquals(0, rows("select DRL_id from DeptRelation where DRL_id = '88'"));
+	}
+
+	@Test
+	public void saOperateServletAnswersASignedInAdminForAnyAdminId() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		assertTrue(WebApp.get("/SAOperateServlet?said=000001&item=sadept") instanceof RbacMessage);
+
+		db().execSql("insert into sadept(SAD_said,SAD_did,SAD_opsaid) values('O''Neil','0000000001','000001')");
+		signIn("admin", "admin");
+		assertEquals(Arrays.asList("0000000001"), WebApp.get("/SAOperateServlet?said=O%27Neil&item=sadept"));
 	}
 }
