@@ -59,7 +59,7 @@ public class SessionMonitor extends Thread implements DBERRCODE {
 						}
 					}
 				}
-			} catch (InterruptedException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -92,7 +92,7 @@ public class SessionMonitor extends Thread implements DBERRCODE {
 			M = Integer.parseInt(time.substring(10,12));
 			s = Integer.parseInt(time.substring(12));
 		}
-		GregorianCalendar g = new GregorianCalendar(y,m,d,h,M,s);
+		GregorianCalendar g = new GregorianCalendar(y,m - 1,d,h,M,s);
 		return g;
 	}
 	

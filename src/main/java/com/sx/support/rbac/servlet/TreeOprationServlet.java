@@ -53,7 +53,7 @@ public class TreeOprationServlet extends HttpServlet implements DBERRCODE {
       String name = req.getParameter("deptname");
       // after delete department add a log ,log's content
       String op = "单位删除";
-      String ip = req.getRequestURL().toString();
+      String ip = req.getRemoteAddr();
       String msg = new StringBuffer("单位删除成功，名称：").append(name).toString();
       SecurityLogPO mySecurityLogPO = new SecurityLogPO();
       mySecurityLogPO.setSlSaid(sa.getSA_ID());
@@ -79,7 +79,7 @@ public class TreeOprationServlet extends HttpServlet implements DBERRCODE {
       String userName = req.getParameter("username");
       // after delete user add a log ,log's content
       String op = "用户删除";
-      String ip = req.getRequestURL().toString();
+      String ip = req.getRemoteAddr();
       String msg = new StringBuffer("用户删除成功，名称：").append(userName).toString();
       SecurityLogPO mySecurityLogPO = new SecurityLogPO();
       mySecurityLogPO.setSlSaid(sa.getSA_ID());
@@ -105,7 +105,7 @@ public class TreeOprationServlet extends HttpServlet implements DBERRCODE {
       String saName = req.getParameter("saname");
       // after delete SA add a log ,log's content
       String op = "安全管理员删除";
-      String ip = req.getRequestURL().toString();
+      String ip = req.getRemoteAddr();
       String msg = new StringBuffer("安全管理员删除成功，名称：").append(saName).toString();
       SecurityLogPO mySecurityLogPO = new SecurityLogPO();
       mySecurityLogPO.setSlSaid(sa.getSA_ID());
@@ -132,7 +132,7 @@ public class TreeOprationServlet extends HttpServlet implements DBERRCODE {
       String resName = req.getParameter("resname");
       // after delete resource add a log ,log's content
       String op = "资源删除";
-      String ip = req.getRequestURL().toString();
+      String ip = req.getRemoteAddr();
       String msg = new StringBuffer("资源删除成功，名称：").append(resName).toString();
       SecurityLogPO mySecurityLogPO = new SecurityLogPO();
       mySecurityLogPO.setSlSaid(sa.getSA_ID());
@@ -156,7 +156,7 @@ public class TreeOprationServlet extends HttpServlet implements DBERRCODE {
       String objid = req.getParameter("objid");
       String restypeName = req.getParameter("restypename");
       String op = "资源类别删除";
-      String ip = req.getRequestURL().toString();
+      String ip = req.getRemoteAddr();
       String msg = new StringBuffer("资源类别删除成功，名称：").append(restypeName).toString();
       SecurityLogPO mySecurityLogPO = new SecurityLogPO();
       mySecurityLogPO.setSlSaid(sa.getSA_ID());
@@ -181,7 +181,7 @@ public class TreeOprationServlet extends HttpServlet implements DBERRCODE {
       String operateName = req.getParameter("opname");
       // after delete operation add a log ,log's content
       String op1 = "操作删除";
-      String ip = req.getRequestURL().toString();
+      String ip = req.getRemoteAddr();
       String msg = new StringBuffer("操作删除成功，名称：").append(operateName).toString();
       SecurityLogPO mySecurityLogPO = new SecurityLogPO();
       mySecurityLogPO.setSlSaid(sa.getSA_ID());
@@ -220,7 +220,7 @@ public class TreeOprationServlet extends HttpServlet implements DBERRCODE {
       String roleName = req.getParameter("rolename");
       //after delete role add a log ,log's content
       String op1 = "角色删除";
-      String ip = req.getRequestURL().toString();
+      String ip = req.getRemoteAddr();
       String msg = new StringBuffer("角色删除成功，名称：").append(roleName).toString();
       SecurityLogPO mySecurityLogPO = new SecurityLogPO();
       mySecurityLogPO.setSlSaid(sa.getSA_ID());
@@ -245,7 +245,7 @@ public class TreeOprationServlet extends HttpServlet implements DBERRCODE {
       String dtName = req.getParameter("dtname");
       //after delete dept tree add a log ,log's content
       String op1 = "单位树删除";
-      String ip = req.getRequestURL().toString();
+      String ip = req.getRemoteAddr();
       String msg = new StringBuffer("单位树删除成功，名称：").append(dtName).toString();
       SecurityLogPO mySecurityLogPO = new SecurityLogPO();
       mySecurityLogPO.setSlSaid(sa.getSA_ID());

@@ -166,16 +166,21 @@ public class TreeServlet extends HttpServlet implements DBERRCODE {
     }
     else if (req.getParameter("item").equals("CustomDT")) {
       DeptTree dt = new DeptTree();
-      G_ListDeptTreeId = new LinkedList();
-      G_DT = new Hashtable();
+      //先装好新的集合再替换, 读者不会取到空的
+      Hashtable newDT = new Hashtable();
+      Hashtable newODT = new Hashtable();
       G_ListDeptTreeId = dt.getCustomTreeList();
       for (int i = 0; i < G_ListDeptTreeId.size(); i++) {
         String[] temp = (String[]) G_ListDeptTreeId.get(i);
         if (!temp[0].equals("00")) {
           DeptNodeTree dnttemp = dt.getCustomTree(null, temp[0], null);
-          G_DT.put(temp[0], dnttemp);
+          newDT.put(temp[0], dnttemp);
+          newODT.put(temp[0], dnttemp);
         }
       }
+      newODT.put("00", dt.getCustomTree(null, "00", null));
+      G_DT = newDT;
+      G_ODT = newODT;
       objStream.writeObject(G_ListDeptTreeId);
       return;
     }
