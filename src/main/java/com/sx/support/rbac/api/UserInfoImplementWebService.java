@@ -33,8 +33,7 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 			wp.setServiceName(new String[] { "myObject" });
 			// The return type lists the element class ObjectPO, not the array class. The result is
 			// still cast to ObjectPO[], so getClient must build the array from the element type.
-			wp.setReturnType(new Class[] { Class
-					.forName("com.sx.support.rbac.po.ObjectPO") });
+			wp.setReturnType(new Class[] { ObjectPO.class });
 			Object o = this.getClient(wp);
 			if (o == null)
 				return null;
@@ -51,8 +50,7 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 			wp.setFunName("queryUserAllObjectRemote");
 			wp.setParamArray(new Object[] { userid });
 			wp.setServiceName(new String[] { "myObject" });
-			wp.setReturnType(new Class[] { Class
-					.forName("com.sx.support.rbac.po.ObjectPO") });
+			wp.setReturnType(new Class[] { ObjectPO.class });
 			Object o = this.getClient(wp);
 			if (o == null)
 				return null;
@@ -62,11 +60,6 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		}
 		return null;
 	}
-    /**
-     * Caches the Class object after the first lookup. The field is unsynchronized, so two threads
-     * may both call Class.forName. Both store the same Class, so the race does no harm.
-     */
-    static Class objectPOClass;
 	public ObjectPO[] queryAllObjectWithUser(String userid, String objectType,
 			String resource) {
 		try {
@@ -74,7 +67,7 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 			wp.setFunName("queryAllObjectWithUser");
 			wp.setParamArray(new Object[] { userid, objectType, resource });
 			wp.setServiceName(new String[] { "myObject" });
-			wp.setReturnType(new Class[] {((objectPOClass == null) ? ( objectPOClass = Class.forName("com.sx.support.rbac.po.ObjectPO")) : objectPOClass  ) });
+			wp.setReturnType(new Class[] { ObjectPO.class });
 			Object o = this.getClient(wp);
 			if (o == null)
 				return null;
@@ -84,14 +77,13 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		}
 		return null;
 	}
-    static Class objectBTypePOClass;
 	public ObjectBTypePO[] queryUserOwningResTypeRemote(String userid) {
 		try {
 			WebPo wp = new WebPo();
 			wp.setFunName("queryUserOwningResTypeRemote");
 			wp.setParamArray(new Object[] { userid });
 			wp.setServiceName(new String[] { "myObjectBTypePO" });
-			wp.setReturnType(new Class[] {((objectBTypePOClass == null) ? ( objectBTypePOClass = Class.forName("com.sx.support.rbac.po.ObjectBTypePO")) : objectBTypePOClass  ) });
+			wp.setReturnType(new Class[] { ObjectBTypePO.class });
 			Object o = this.getClient(wp);
 			if (o == null)
 				return null;
@@ -101,14 +93,13 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		}
 		return null;
 	}
-    static Class userDetailPOClass;
 	public UserDetailPO[] queryAllUserRemote() {
 		try {
 			WebPo wp = new WebPo();
 			wp.setFunName("queryAllUserRemote");
 			wp.setParamArray(new Object[] {});
 			wp.setServiceName(new String[] { "myUserDetail" });
-			wp.setReturnType(new Class[] {((userDetailPOClass == null) ? ( userDetailPOClass = Class.forName("com.sx.support.rbac.po.UserDetailPO")) : userDetailPOClass  ) });
+			wp.setReturnType(new Class[] { UserDetailPO.class });
 			Object o = this.getClient(wp);
 			if (o == null)
 				return null;
@@ -125,9 +116,7 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 			wp.setFunName("queryAllSonDept");
 			wp.setParamArray(new Object[] { deptId, resType });
 			wp.setServiceName(new String[] { "myDept" });
-			// deptPOClass is declared after this method, but static fields are visible throughout
-			// the class, so this lazy lookup is valid here.
-			wp.setReturnType(new Class[] {((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ) });
+			wp.setReturnType(new Class[] { DeptPO.class });
 			Object o = this.getClient(wp);
 			if (o == null)
 				return null;
@@ -137,14 +126,13 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		}
 		return null;
 	}
-    static Class deptPOClass;
 	public DeptPO[] queryParentDept(String deptId, String resType) {
 		try {
 			WebPo wp = new WebPo();
 			wp.setFunName("queryParentDept");
 			wp.setParamArray(new Object[] { deptId, resType });
 			wp.setServiceName(new String[] { "myDept" });
-			wp.setReturnType(new Class[] {((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ) });
+			wp.setReturnType(new Class[] { DeptPO.class });
 			Object o = this.getClient(wp);
 			if (o == null)
 				return null;
@@ -161,7 +149,7 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 			wp.setFunName("queryAllDeptRemote");
 			wp.setParamArray(new Object[] {});
 			wp.setServiceName(new String[] { "myDept" });
-			wp.setReturnType(new Class[] {((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ) });
+			wp.setReturnType(new Class[] { DeptPO.class });
 			Object o = this.getClient(wp);
 			if (o == null)
 				return null;
@@ -179,7 +167,7 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 			wp.setFunName("queryOneDeptRemote");
 			wp.setParamArray(new Object[] { did });
 			wp.setServiceName(new String[] { "myDept" });
-			wp.setReturnType(new Class[] {((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ) });
+			wp.setReturnType(new Class[] { DeptPO.class });
 			Object o = this.getClient(wp);
 			if (o == null)
 				return null;
@@ -252,10 +240,9 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		}
 		return null;
 	}
-    static Class rolePOClass;
 	public RolePO[] queryUserAllRoleRemote(String userid) {
 		try {
-			Object o = this.getClient(new Class[] {((rolePOClass == null) ? ( rolePOClass = Class.forName("com.sx.support.rbac.po.RolePO")) : rolePOClass  ) },
+			Object o = this.getClient(new Class[] { RolePO.class },
 					"queryUserAllRoleRemote", new String[] { "myRole" },
 					new Object[] { userid });
 			return (RolePO[]) o;
@@ -264,10 +251,9 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		}
 		return null;
 	}
-    static Class permissionPOClass;
 	public PermissionPO[] queryUserAllPermissionRemote(String userid) {
 		try {
-			Object o = this.getClient(new Class[] {((permissionPOClass == null) ? ( permissionPOClass = Class.forName("com.sx.support.rbac.po.PermissionPO")) : permissionPOClass  ) },
+			Object o = this.getClient(new Class[] { PermissionPO.class },
 					"queryUserAllPermissionRemote",
 					new String[] { "myPermission" }, new Object[] { userid });
 			return (PermissionPO[]) o;
@@ -341,11 +327,10 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		}
 	}
 
-    static Class sessionInfoPOClass;
 	public SessionInfoPO conversationSaveRemote(String userid, String roleid,
 			String permissionid) {
 		try {
-			Object o = this.getClient(new Class[] {((sessionInfoPOClass == null) ? ( sessionInfoPOClass = Class.forName("com.sx.support.rbac.po.SessionInfoPO")) : sessionInfoPOClass  ) },
+			Object o = this.getClient(new Class[] { SessionInfoPO.class },
 					"conversationSaveRemote", new String[] { "mySessionInfoPO" },
 					new Object[] { userid, roleid, permissionid });
 			return (SessionInfoPO) o;
@@ -376,7 +361,7 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 			wp.setFunName("queryAllDeptRemote");
 			wp.setParamArray(new Object[] { did });
 			wp.setServiceName(new String[] { "myDept" });
-			wp.setReturnType(new Class[] {((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ) });
+			wp.setReturnType(new Class[] { DeptPO.class });
 			Object o = this.getClient(wp);
 			if (o == null)
 				return null;
@@ -390,7 +375,7 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		try {
 			// This getClient overload takes a single Class. As elsewhere it is the element class
 			// DeptPO; the two-dimensional array is built from it.
-			Object o = this.getClient(((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ), "queryAllDeptRemote",
+			Object o = this.getClient(DeptPO.class, "queryAllDeptRemote",
 					"myDept", new Object[] { did, resType });
 			return (DeptPO[][]) o;
 		} catch (Exception e) {
@@ -398,15 +383,13 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		}
 		return null;
 	}
-    static Class deptUserPOClass;
-    static Class userInfoPOClass;
 	public DeptUserPO[][] queryAllDeptWithUserRemote(String[] did,
 			String resType) {
 		try {
 			// Two element classes and two service names are registered, in matching order:
 			// DeptUserPO with myDeptUserPO, and UserInfoPO with myUserInfoPO. Keep the order of
 			// the two arrays aligned.
-			Object o = this.getClient(new Class[] {((deptUserPOClass == null) ? ( deptUserPOClass = Class.forName("com.sx.support.rbac.po.DeptUserPO")) : deptUserPOClass  ),((userInfoPOClass == null) ? ( userInfoPOClass = Class.forName("com.sx.support.rbac.po.UserInfoPO")) : userInfoPOClass  ) },
+			Object o = this.getClient(new Class[] { DeptUserPO.class, UserInfoPO.class },
 					"queryAllDeptWithUserRemote", new String[] { "myDeptUserPO",
 							"myUserInfoPO" }, new Object[] { did, resType });
 			return (DeptUserPO[][]) o;
@@ -415,12 +398,11 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		}
 		return null;
 	}
-    static Class booleanClass;
 	public Boolean setPwd(String uid, String pwd) {
 		try {
 			// The expected result is java.lang.Boolean, registered under the service name myDept.
 			// The uid and pwd values are sent as a String array.
-			Object o = this.getClient(((booleanClass == null) ? ( booleanClass = Class.forName("java.lang.Boolean")) : booleanClass  ), "setPwd", "myDept",
+			Object o = this.getClient(Boolean.class, "setPwd", "myDept",
 					new String[] { uid, pwd });
 			return (Boolean) o;
 		} catch (Exception e) {
@@ -434,7 +416,7 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 		try {
 			// This passes the element class DeptPO, as the WebPo-based methods do for the same
 			// DeptPO[] result.
-			Object o = this.getClient(((deptPOClass == null) ? ( deptPOClass = Class.forName("com.sx.support.rbac.po.DeptPO")) : deptPOClass  ), "getDeptWithRole",
+			Object o = this.getClient(DeptPO.class, "getDeptWithRole",
 					"myDept", new String[] { roleId });
 			return (DeptPO[]) o;
 		} catch (Exception e) {
@@ -445,9 +427,9 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 
 	public UserDetailPO getUserWithDeptid(String deptid) {
 		try {
-			// This reuses the userDetailPOClass cache shared with queryAllUserRemote. The result
-			// here is cast to a single UserDetailPO, not an array.
-			Object o = this.getClient(((userDetailPOClass == null) ? ( userDetailPOClass = Class.forName("com.sx.support.rbac.po.UserDetailPO")) : userDetailPOClass  ), "getUserWithDeptid",
+			// The element class is UserDetailPO, as in queryAllUserRemote. The result here is cast
+			// to a single UserDetailPO, not an array.
+			Object o = this.getClient(UserDetailPO.class, "getUserWithDeptid",
 					"myUserDetail", new String[] { deptid });
 			return (UserDetailPO) o;
 		} catch (Exception e) {
@@ -463,7 +445,7 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
             wp.setParamArray(new Object[]{roleId});
             wp.setServiceName(new String[]{"myUserDetail"});
 
-            wp.setReturnType(new Class[]{ ((userDetailPOClass == null) ? (userDetailPOClass = Class.forName("com.sx.support.rbac.po.UserDetailPO")) : userDetailPOClass) });
+            wp.setReturnType(new Class[]{ UserDetailPO.class });
             Object o = this.getClient(wp);
             if (o == null) {
                 return null;
@@ -482,7 +464,7 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
 
     public UserInfoPO[] getUserInfoWithDept(String deptid,String resType) {
         try {
-            Object o = this.getClient(new Class[]{ ((userInfoPOClass == null) ? (userInfoPOClass = Class.forName("com.sx.support.rbac.po.UserInfoPO")) : userInfoPOClass) },
+            Object o = this.getClient(new Class[]{ UserInfoPO.class },
                     "getUserInfoWithDept", new String[]{"myUserInfoPO"},
                     new Object[]{deptid,resType});
             if (o == null) {
@@ -510,7 +492,7 @@ public class UserInfoImplementWebService extends ParentWebservicesClient
             wp.setParamArray(new Object[]{deptid,roleName});
             wp.setServiceName(new String[]{"myUserDetail"});
 
-            wp.setReturnType(new Class[]{ ((userDetailPOClass == null) ? (userDetailPOClass = Class.forName("com.sx.support.rbac.po.UserDetailPO")) : userDetailPOClass) });
+            wp.setReturnType(new Class[]{ UserDetailPO.class });
             Object o = this.getClient(wp);
             if (o == null) {
                 return null;

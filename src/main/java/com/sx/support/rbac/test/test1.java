@@ -36,8 +36,6 @@ public class test1 {
 
 	private String url=RbacConfig.getRBACURL();
 
-  static Class cachedClass;
-
   public UserDetailPO queryUserDetailRemote(java.lang.String nickname, java.lang.String password) { 
     try {
       String endpoint =  new StringBuffer(url).append("/services/RBACWebService?method=queryUserDetailRemote").toString(); 
@@ -46,46 +44,15 @@ public class test1 {
 
       Call call = (Call) service.createCall();
     QName qn = new QName("RBACWebService", "myUserDetail");
-      Class cls=cachedClass;
-      // Resolves the bean class once and caches it in the static field; the same check is repeated
-      // below before each use, so every later read sees the class already cached.
-      if(cls==null)try {
-                   cls = Class.forName("com.sx.support.rbac.po.UserDetailPO");
-          } catch (ClassNotFoundException e) {
-                   throw new NoClassDefFoundError(e.getMessage());
-          }
-          cachedClass=cls;
-          
-          Class scls=cachedClass;
-          if(scls==null)try {
-                   scls = Class.forName("com.sx.support.rbac.po.UserDetailPO");
-          } catch (ClassNotFoundException e) {
-                   throw new NoClassDefFoundError(e.getMessage());
-          }
-          cachedClass=scls;
-         BeanSerializerFactory bsf = new BeanSerializerFactory(scls,qn);
-        Class ccls=cachedClass;
-      if(ccls==null)try {
-              ccls = Class.forName("com.sx.support.rbac.po.UserDetailPO");
-       } catch (ClassNotFoundException e) {
-           throw new NoClassDefFoundError(e.getMessage());
-       }
-       cachedClass=ccls;
+         BeanSerializerFactory bsf = new BeanSerializerFactory(UserDetailPO.class,qn);
        // The same QName maps the bean class for both serialization and deserialization, so the
        // server's type name must match "RBACWebService"/"myUserDetail".
-       call.registerTypeMapping(cls, qn, bsf, new BeanDeserializerFactory(ccls,qn));
+       call.registerTypeMapping(UserDetailPO.class, qn, bsf, new BeanDeserializerFactory(UserDetailPO.class,qn));
      call.setTargetEndpointAddress( new java.net.URL(endpoint) );
      call.setOperationName(new QName("UserDetailPO", "queryUserDetailRemote"));
     call.addParameter("nickname", XMLType.XSD_STRING,    ParameterMode.IN);
     call.addParameter("password", XMLType.XSD_STRING,    ParameterMode.IN);
-   Class vcls=cachedClass;
-    if(vcls==null)try {
-                 vcls = Class.forName("com.sx.support.rbac.po.UserDetailPO");
-         } catch (ClassNotFoundException e) {
-                 throw new NoClassDefFoundError(e.getMessage());
-         }
-         cachedClass=vcls;
-          call.setReturnType(qn,vcls);
+          call.setReturnType(qn,UserDetailPO.class);
      
 
        // Sends nickname and password in that order, matching the two parameters added above; any
