@@ -8,7 +8,6 @@ import com.sx.support.rbac.session.UserSession;
 import com.sx.utility.DateTools;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 
 public class SessionMonitor extends Thread implements DBERRCODE {
@@ -66,16 +65,12 @@ public class SessionMonitor extends Thread implements DBERRCODE {
 	}
 	
 	// 检测时间
-	private boolean checkOutTime(String createtime,String outtime,
+	private boolean checkOutTime(String lastVisitTime,String outtime,
 			String nowtime) {
-		GregorianCalendar g = getTime(createtime);
+		GregorianCalendar g = getTime(lastVisitTime);
 		g.add(Calendar.SECOND,Integer.parseInt(outtime));
 		GregorianCalendar ng = getTime(nowtime);
-		Date d1 = g.getTime();
-		Date d2 = ng.getTime();
-		long l1 = d1.getTime();
-		long l2 = d2.getTime();
-		if((l2-l1)>=0) {
+		if((ng.getTimeInMillis()-g.getTimeInMillis())>=0) {
 			return true;
 		}
 		return false;
@@ -83,16 +78,16 @@ public class SessionMonitor extends Thread implements DBERRCODE {
 	
 	// 将字符串时间转换为标准时间信息
 	public GregorianCalendar getTime(String time) {
-		int y = 0,m = 0,d = 0,h = 0,M = 0,s = 0;
+		int year = 0,month = 0,day = 0,hour = 0,minute = 0,second = 0;
 		if(time != null) {
-			y = Integer.parseInt(time.substring(0,4));
-			m = Integer.parseInt(time.substring(4,6));
-			d = Integer.parseInt(time.substring(6,8));
-			h = Integer.parseInt(time.substring(8,10));
-			M = Integer.parseInt(time.substring(10,12));
-			s = Integer.parseInt(time.substring(12));
+			year = Integer.parseInt(time.substring(0,4));
+			month = Integer.parseInt(time.substring(4,6));
+			day = Integer.parseInt(time.substring(6,8));
+			hour = Integer.parseInt(time.substring(8,10));
+			minute = Integer.parseInt(time.substring(10,12));
+			second = Integer.parseInt(time.substring(12));
 		}
-		GregorianCalendar g = new GregorianCalendar(y,m - 1,d,h,M,s);
+		GregorianCalendar g = new GregorianCalendar(year,month - 1,day,hour,minute,second);
 		return g;
 	}
 	
