@@ -23,9 +23,8 @@ public class LoginImplementWebService extends ParentWebservicesClient
             { "myUserDetail" });
             // The return type and the service name must line up by index, since the base client
             // registers a mapping per pair.
-            Class[] c1 =
-                { UserDetailPO.class };
-            wp.setReturnType(c1);
+            wp.setReturnType(new Class[]
+                { UserDetailPO.class });
             Object otemp = this.getClient(wp);
             if (otemp != null)
             {

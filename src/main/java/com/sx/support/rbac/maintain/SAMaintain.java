@@ -160,8 +160,7 @@ public class SAMaintain implements DBERRCODE {
     public boolean isSA(String userid) {
         String sql = "select SA_id from SecurityAdmin where SA_uid='" + quote(userid) +
             "'";
-        dbSQLResult rs = new dbSQLResult();
-        rs = mydb.querySql(sql);
+        dbSQLResult rs = mydb.querySql(sql);
 
         if (rs.getReturnCode() != 0) { //DB 访问错误,视为不是SA
             return false;
@@ -383,8 +382,8 @@ public class SAMaintain implements DBERRCODE {
                               SecurityLogPO mySecurityLogPO) {
         int n1 = 0;
         int n2 = 0;
-        String depts[] = (String[]) null;
-        String permissions[] = (String[]) null;
+        String depts[] = null;
+        String permissions[] = null;
 
         if (deptId.equals("")) {
             n1 = 1;

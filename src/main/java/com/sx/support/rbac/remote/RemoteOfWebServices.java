@@ -402,9 +402,7 @@ public class RemoteOfWebServices implements UserInfoDesc, Login{
 
         UserDetailPO[] myUserDetailPO = new UserDetailPO[userCount];
 
-        int n;
-
-        n = 0;
+        int n = 0;
         for (int i=0; i<myrs.length; i++) {
             for (int j=0; j<myrs[i].getRows(); j++) {
                 myUserDetailPO[n] = new UserDetailPO();

@@ -232,9 +232,9 @@ public class SaveTag extends SxTagEx {
                             }
                         }
                         // 生成日志
-                        String saID = (String) sr.getParameter("said");
-                        String operate = (String) sr.getParameter("opname");
-                        String ip = (String) sr.getParameter("ip");
+                        String saID = sr.getParameter("said");
+                        String operate = sr.getParameter("opname");
+                        String ip = sr.getParameter("ip");
                         String name = sr.getParameter("name");
                         String msg = sMsg + "名称" + name;
                         SecurityLogPO mySecurityLogPO = new SecurityLogPO();
@@ -309,11 +309,11 @@ public class SaveTag extends SxTagEx {
                             }
                         }
                         // 生成日志
-                        String saID = (String) sr.getParameter("said");
-                        String operate = (String) sr.getParameter("opname");
-                        String ip = (String) sr.getParameter("ip");
-                        String msg = sMsg.trim() + (String) sr.getParameter("old")
-                                + (String) sr.getParameter("new");
+                        String saID = sr.getParameter("said");
+                        String operate = sr.getParameter("opname");
+                        String ip = sr.getParameter("ip");
+                        String msg = sMsg.trim() + sr.getParameter("old")
+                                + sr.getParameter("new");
                         SecurityLogPO mySecurityLogPO = new SecurityLogPO();
                         mySecurityLogPO.setSlSaid(saID);
                         mySecurityLogPO.setSlContent(msg);
@@ -382,9 +382,9 @@ public class SaveTag extends SxTagEx {
                             }
                         }
                         // 生成日志
-                        String saID = (String) sr.getParameter("said");
-                        String operate = (String) sr.getParameter("opname");
-                        String ip = (String) sr.getParameter("ip");
+                        String saID = sr.getParameter("said");
+                        String operate = sr.getParameter("opname");
+                        String ip = sr.getParameter("ip");
                         String msg = sMsg;
                         SecurityLogPO mySecurityLogPO = new SecurityLogPO();
                         mySecurityLogPO.setSlSaid(saID);

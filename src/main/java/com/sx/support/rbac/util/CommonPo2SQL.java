@@ -134,7 +134,7 @@ public class CommonPo2SQL extends Po2SQL {
 		DateTools dt=new DateTools();
 		if(deltime!=null){
 			// deltime gets the same timestamp format, yyyyMMddHHmmss, as deftime.
-			deftime=deltime=dt.getDate("yyyyMMddHHmmss");
+			deltime=dt.getDate("yyyyMMddHHmmss");
 			ret=ret+",'"+deltime+"'";
 		}
 		deftime=dt.getDate("yyyyMMddHHmmss");
