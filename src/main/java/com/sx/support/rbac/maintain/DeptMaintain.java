@@ -121,15 +121,15 @@ public class DeptMaintain {
 		return rs;
 	}// end of getDeptAllSon
 
-	public boolean saveDeptOrder(String[] deptNames, String deptid,
+	public boolean saveDeptOrder(String[] deptIds, String deptid,
 			SecurityLogPO mySecurityLogPO) {
-		int deptCount = deptNames.length;
+		int deptCount = deptIds.length;
 		String[] sql = new String[deptCount];
 		// Each department's position in the array becomes its D_order. For example ["a","b","c"]
 		// sets a=0, b=1, c=2.
 		for (int i = 0; i < deptCount; i++) {
 			sql[i] = " update Dept set D_order='" + i + "'" + " where D_id='"
-					+ escapeSql(deptNames[i]) + "'";
+					+ escapeSql(deptIds[i]) + "'";
 
 		}
 		// A failed update returns false, without the log entry.

@@ -55,7 +55,7 @@ public class SystemResMaintain implements DBERRCODE {
 	
 	/**
 	 * 获得资源类型的信息
-	 * @return dbSQLRusult: 资源类型集合
+	 * @return dbSQLResult: 资源类型集合
 	 */
 	public dbSQLResult queryResType(){
 		sql = "select distinct OBT_id,OBT_name from ObjectBType ";
@@ -66,7 +66,7 @@ public class SystemResMaintain implements DBERRCODE {
 	/**
 	 * 获得资源信息
 	 * @param myObjectPO: 资源
-	 * @return dbSQLRusult: 资源集合
+	 * @return dbSQLResult: 资源集合
 	 */
 	public dbSQLResult queryRes(Object myObjectPO){
 		String sql = "select distinct OB_id,OB_name,OB_btid from Object where 2>1 " ;
@@ -76,7 +76,7 @@ public class SystemResMaintain implements DBERRCODE {
 	/**
 	 * 获得资源列表(分页显示)
 	 * @param mydr: 提交的页数
-	 * @return dbSQLRusult: 资源列表
+	 * @return dbSQLResult: 资源列表
 	 */
 	public dbSQLResult queryResList(DealRequest mydr){
 		int dbflag=0;
@@ -95,7 +95,7 @@ public class SystemResMaintain implements DBERRCODE {
 	}
 	/**
 	 * 获得权限
-	 * @return dbSQLRusult: 权限集合
+	 * @return dbSQLResult: 权限集合
 	 */
 	public dbSQLResult queryOperate(OperationPO myOperationPO){
 		String sql = "select distinct OP_id,OP_name from Operation ";
@@ -105,7 +105,7 @@ public class SystemResMaintain implements DBERRCODE {
 	
 	/**
 	 * 获得所有资源所具有的权限
-	 * @return dbSqlResult: 资源所具有权限
+	 * @return dbSQLResult: 资源所具有权限
 	 */
 	public dbSQLResult queryResOperate(){
 		String sql = "select distinct OP_id,OP_name,POO_obid ";
@@ -116,7 +116,7 @@ public class SystemResMaintain implements DBERRCODE {
 	/**
 	 * 获得某一资源下的权限
 	 * @param resId: 资源id
-	 * @return dbSQLRusult: 权限集合
+	 * @return dbSQLResult: 权限集合
 	 */
 	public dbSQLResult queryResOperate(String resId){
 		String sql = "select distinct OP_id,OP_name,POO_obid ";
@@ -682,7 +682,7 @@ public class SystemResMaintain implements DBERRCODE {
 	/**
 	 * 获得操作详细信息
 	 * @param opId: 操作取得ID
-	 * @return dbSQLRusult: 操作详细信息
+	 * @return dbSQLResult: 操作详细信息
 	 */
 	public dbSQLResult queryOperateDetail(String opId){
 		String sql =" select OP_name,OP_desc,OP_type,OP_comment1 from Operation ";

@@ -200,8 +200,8 @@ public class UserMaintain implements DBERRCODE{
 		return userList;
 	}
 	
-	public boolean saveUserOrder(String [] userNames, String deptid, SecurityLogPO mySecurityLogPO){
-		int userCount = userNames.length;
+	public boolean saveUserOrder(String [] userIds, String deptid, SecurityLogPO mySecurityLogPO){
+		int userCount = userIds.length;
 
 		String sql[] = new String[userCount];
 		String params[][] = new String[userCount][];
@@ -209,7 +209,7 @@ public class UserMaintain implements DBERRCODE{
 		for(int i = 0; i < userCount; i ++){
 			sql[i] = " update UserInfo set U_order='" + i +"'";
 			sql[i] += " where U_id=?";
-			params[i] = new String[]{userNames[i]};
+			params[i] = new String[]{userIds[i]};
 		}
 		
 		if(!mydb.execSql(sql, params))
